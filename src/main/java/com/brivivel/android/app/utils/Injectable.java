@@ -1,0 +1,7 @@
+package com.brivivel.android.app.utils;
+
+/**
+ * Marker interface with no members; implementing it adds no behavior.
+ */
+public interface Injectable {
+}
