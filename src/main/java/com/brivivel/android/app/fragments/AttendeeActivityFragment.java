@@ -171,7 +171,7 @@ public class AttendeeActivityFragment extends BaseAppFragment implements Injecta
         // Only a true result passes the filter. Invalidating the options menu makes
         // onPrepareOptionsMenu run again, so the settings item becomes visible.
         unsubscribeOnDestroy(
-                isMyselfObservable.filter(Functions.identity())
+                isMyselfObservable.filter(b -> b)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ignored -> {
                             mIsOurAttendee = true;
@@ -416,7 +416,7 @@ public class AttendeeActivityFragment extends BaseAppFragment implements Injecta
                         })
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                mTimeLineAdapter::addData,
+                                mTimeLineAdapter::swap,
                                 ex -> Timber.e(ex, "attendee activity error")
                         )
         );

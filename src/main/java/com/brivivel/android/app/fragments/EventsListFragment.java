@@ -187,7 +187,7 @@ public class EventsListFragment extends BaseAppFragment implements Injectable {
                                         }
                                     }
 
-                                    DataUtils.SortedData sortedData =
+                                    DataUtils.SortedData<EventCardTuple> sortedData =
                                             DataUtils.sortEvents(getActivity(), searchResultTuples);
 
                                     // Every group adds a separator row followed by that group's

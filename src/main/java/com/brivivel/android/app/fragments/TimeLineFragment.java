@@ -487,7 +487,7 @@ public class TimeLineFragment extends BaseAppFragment implements Injectable, Soc
             //noinspection ResultOfMethodCallIgnored
             cropped.delete();
         }
-        new Crop(imageUri).output(Uri.fromFile(cropped)).asSquare().withMaxSize(1024, 1024).start(getBaseActivity());
+        Crop.of(imageUri, Uri.fromFile(cropped)).asSquare().withMaxSize(1024, 1024).start(getBaseActivity());
     }
 
     @Override

@@ -100,7 +100,7 @@ public class ReactiveDataFacade {
 
         // A JsonRpcException from the profile call becomes a null profile, not an error.
         // Subscribers must handle null, and updateProfile skips saving the id in that case.
-        reactivePersistanceEngine.addItem(USER_PROFILE, ((old, action) -> mSocialProvider.myProfile().onErrorResumeNext(ex -> {
+        reactivePersistanceEngine.addItem(USER_PROFILE, ((Profile old, Object action) -> mSocialProvider.myProfile().onErrorResumeNext(ex -> {
             // an rpc error yields a null profile
             if (ex instanceof JsonRpcException) {
                 return Observable.just((Profile) null);
@@ -148,7 +148,7 @@ public class ReactiveDataFacade {
         // Incremental sync: it fetches only attendees newer than the highest rev held, then
         // appends the old list. distinct keeps the first copy of each id, so a fresh record wins
         // over the stale one.
-        reactivePersistanceEngine.addItem(ATTENDEE_ALL, oldAttendee -> {
+        reactivePersistanceEngine.addItem(ATTENDEE_ALL, (List<Attendee> oldAttendee) -> {
             String lastRev = null;
             // With no cached list, lastRev stays null and loadAllAttendee fetches from the start.
             if (oldAttendee != null && oldAttendee.size() != 0) {
@@ -214,7 +214,7 @@ public class ReactiveDataFacade {
 
         // Same rev-based incremental merge as ATTENDEE_ALL. New ads come first, so distinct keeps
         // them over cached copies with the same id.
-        reactivePersistanceEngine.addItem(SPONSOR_ADS, oldAds -> {
+        reactivePersistanceEngine.addItem(SPONSOR_ADS, (List<Advertisement> oldAds) -> {
             String lastRev = null;
 
             if (oldAds != null && oldAds.size() != 0)

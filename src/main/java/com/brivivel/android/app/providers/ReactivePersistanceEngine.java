@@ -179,7 +179,7 @@ public class ReactivePersistanceEngine {
     }
 
 
-    private Observable<Object> getCached(final String key) {
+    private Observable getCached(final String key) {
         String prefStr = null;
 
         if (getPrefs(key).contains(key)) {

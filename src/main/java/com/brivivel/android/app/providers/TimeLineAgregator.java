@@ -115,7 +115,7 @@ public class TimeLineAgregator {
                             // Attendees with a null or blank badge name are dropped, and so are
                             // banned attendees. The filtered list is written to preferences so the
                             // next cold start can show it.
-                            Observable mergedRecentItems = mSocialProvider.recentAttendees().flatMap((response) ->
+                            Observable<RecentItem> mergedRecentItems = mSocialProvider.recentAttendees().flatMap((response) ->
                                     Observable.from(response.items)
                                             .filter((attendee) -> {
                                                 final String name = attendee.badge.attrs.name;
@@ -218,7 +218,7 @@ public class TimeLineAgregator {
                                         // Sponsors come before exhibitors and toMap keeps the last
                                         // value for a key, so on a shared id the exhibitor entry
                                         // wins.
-                                        return Observable.concat(
+                                        return Observable.<AdsTarget>concat(
                                                 Observable.from(sponsorFeatures)
                                                         .flatMapIterable(feature -> feature.getItems()),
                                                 Observable.from(exhibitorsFeatures)
@@ -323,7 +323,7 @@ public class TimeLineAgregator {
                     }
 
                     return cached;
-                }, Schedulers.io()).map(i -> new RecentAttendeeItem(i))
+                }, Schedulers.io()).map(i -> (RecentItem) new RecentAttendeeItem(i))
                 .toList();
     }
 

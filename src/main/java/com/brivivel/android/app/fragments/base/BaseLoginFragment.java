@@ -252,7 +252,7 @@ public abstract class BaseLoginFragment extends BaseAppFragment
 
         unsubscribeOnDestroy(
                 Observable.defer(() -> {
-                    String socialNetworkId = Utils.getBrivivelSocialNetworkById(id);
+                    com.brivivel.android.app.model.SocialNetwork socialNetworkId = Utils.getBrivivelSocialNetworkById(id);
                     return mSocialProvider.login(socialNetworkId, socialPerson.id)
                             .flatMap(loginResponse -> {
                                 // The login response is emitted only after the social metadata

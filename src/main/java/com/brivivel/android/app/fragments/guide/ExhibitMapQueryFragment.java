@@ -10,6 +10,7 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.fragments.base.BaseQueryFragment;
 import com.brivivel.android.app.utils.rx.RxUtils;
 import com.brivivel.android.app.widget.ProgressLayout;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.OkHttpClient;
@@ -84,7 +85,7 @@ public class ExhibitMapQueryFragment extends BaseQueryFragment {
                     observable
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(imagePath -> {
-                                        mPhotoView.setImageFile(imagePath);
+                                        mPhotoView.setImage(ImageSource.uri(imagePath));
                                         mProgressLayout.switchState(ProgressLayout.State.CONTENT);
                                     },
                                     throwable -> {

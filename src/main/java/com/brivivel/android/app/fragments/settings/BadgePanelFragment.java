@@ -512,7 +512,7 @@ public class BadgePanelFragment extends BaseAppFragment
      * comes back to onActivityResult with Crop.REQUEST_CROP.
      */
     private void openCropActivity(Uri uri, File outputFile) {
-        new Crop(uri).output(Uri.fromFile(outputFile))
+        Crop.of(uri, Uri.fromFile(outputFile))
                 .withMaxSize(1024, 1024)
                 .asSquare()
                 .start(getBaseActivity());

@@ -53,7 +53,7 @@ public class ScheduleFeature extends Feature implements BookmarkableFeature<Sess
         return RxUtils.traverse(days, daysObs ->
                 daysObs
                         .map(d -> d.sessions)
-                        .lift(new FlattenOperator<Session, List<Session>>())
+                        .lift(new FlattenOperator<Session>())
         );
     }
 
