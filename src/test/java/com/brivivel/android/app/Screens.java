@@ -49,12 +49,18 @@ public final class Screens {
         return found;
     }
 
-    /** The texts of the shown text views under root, in order. */
+    /** The texts of the text views under root that are visible as far as root, in order. */
     public static List<String> texts(View root) {
         final List<String> texts = new ArrayList<>();
-        for (TextView view : find(root, TextView.class)) {
-            if (view.isShown() && view.getText().length() > 0) {
-                texts.add(view.getText().toString());
+        if (root.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
             }
         }
         return texts;
