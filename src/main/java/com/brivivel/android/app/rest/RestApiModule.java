@@ -1,6 +1,7 @@
 package com.brivivel.android.app.rest;
 
 import com.brivivel.android.app.annotations.AppStageId;
+import com.brivivel.android.app.rpc.RpcApiClient;
 import com.brivivel.android.app.utils.Utils;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -24,7 +25,7 @@ public class RestApiModule {
 
         // Every request carries Basic auth and a signature derived from the app stage id.
         final RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.service.example/v4/")
+                .setEndpoint(RpcApiClient.endpoint("https://api.service.example/v4/"))
                 .setRequestInterceptor(request -> {
                     request.addHeader("Authorization", "Basic <BASIC_AUTH_CREDENTIALS>");
                     // The signature input is "app." followed by the stage id, so a stage id of
@@ -41,7 +42,7 @@ public class RestApiModule {
     @Provides @Singleton
     public RssClient provideRssClient(final ObjectMapper objectMapper) {
         final RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint(RssClient.ENDPOINT)
+                .setEndpoint(RpcApiClient.endpoint(RssClient.ENDPOINT))
                 .setConverter(new JacksonConverter(objectMapper))
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .build();
@@ -60,7 +61,7 @@ public class RestApiModule {
         }
 
         final RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint(url)
+                .setEndpoint(RpcApiClient.endpoint(url))
                 .setConverter(new JacksonConverter(objectMapper))
                 .setRequestInterceptor(request -> {
                     request.addHeader("Authorization", "Basic <BASIC_AUTH_CREDENTIALS>");

@@ -8,6 +8,7 @@ import android.view.View;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.adapters.guide.TwitterAdapter;
 import com.brivivel.android.app.fragments.base.BaseQueryFragment;
+import com.brivivel.android.app.rpc.RpcApiClient;
 import com.brivivel.android.app.widget.ProgressLayout;
 
 import java.util.ArrayList;
@@ -40,7 +41,8 @@ public class TwitterQueryFragment extends BaseQueryFragment {
         super.onCreate(savedInstanceState);
         ConfigurationBuilder cb = new ConfigurationBuilder()
                 .setOAuthConsumerKey(getString(R.string.twitter_key))
-                .setOAuthConsumerSecret(getString(R.string.twitter_secret));
+                .setOAuthConsumerSecret(getString(R.string.twitter_secret))
+                .setRestBaseURL(RpcApiClient.endpoint("https://api.twitter.com/1.1/"));
 
         TwitterFactory tf = new TwitterFactory(cb.build());
         mTwitter = tf.getInstance();
