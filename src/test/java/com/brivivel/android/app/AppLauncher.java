@@ -1,15 +1,12 @@
 package com.brivivel.android.app;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.brivivel.android.app.activities.MainActivity;
-import com.brivivel.android.app.activities.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -17,7 +14,6 @@ import java.util.List;
 
 import static com.brivivel.android.app.Screens.texts;
 import static com.brivivel.android.app.Screens.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its host would (README: "Start the app"): launches the splash screen, passes
@@ -29,23 +25,17 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        System.out.println("== " + splash.getClass().getSimpleName() + ": the gate asks for a username and password");
-        Screens.unlock(Screens.gate(), splash.getString(R.string.builder_username), splash.getString(R.string.builder_password));
-
-        final Intent next = shadowOf(splash).getNextStartedActivity();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
+        final MainActivity main = Screens.openApp();
         Thread.sleep(500);
         waitFor(() -> true);
 
         final Fragment start = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        System.out.println("== " + main.getClass().getSimpleName() + " \"" + main.getSupportActionBar().getTitle() + "\"");
         final ListView menu = (ListView) main.findViewById(R.id.menu_list_view);
         final List<String> entries = new ArrayList<>();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             entries.addAll(texts(menu.getAdapter().getView(i, null, menu)));
         }
+        System.out.println("== " + main.getClass().getSimpleName() + " \"" + main.getSupportActionBar().getTitle() + "\"");
         System.out.println("== drawer: " + texts(main.getSupportFragmentManager().findFragmentByTag("left_menu").getView()) + ", menu " + entries);
         System.out.println("== " + start.getClass().getSimpleName() + ": " + texts(start.getView()));
     }

@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivivel.android.app.activities.MainActivity;
+import com.brivivel.android.app.activities.SplashActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -72,6 +76,16 @@ public final class Screens {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class).size() == 2);
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Starts the app from its launcher as a user does, passes the gate, and returns the main screen once it shows. */
+    public static MainActivity openApp() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        unlock(gate(), splash.getString(R.string.builder_username), splash.getString(R.string.builder_password));
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null
+                && main.getSupportFragmentManager().findFragmentById(R.id.content_frame).isResumed());
+        return main;
     }
 
     /** Types the username and password into the splash gate and presses OK. */
