@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.brivivel.android.app.activities.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,12 +17,14 @@ import static com.brivivel.android.app.Screens.texts;
 import static com.brivivel.android.app.Screens.waitFor;
 
 /**
- * Starts the app as its host would (README: "Start the app"): launches the splash screen, passes
- * the password gate as a user does, and prints what the main screen then shows. Not part of the
- * test run.
+ * Starts the app as its host would (README: "Start the app"): starts the stand-in backend, launches
+ * the splash screen, passes the password gate as a user does, and prints what the main screen then
+ * shows. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
+    @Rule
+    public final Backend mBackend = new Backend();
 
     @Test
     public void launch() throws Exception {
