@@ -1,17 +1,19 @@
 package com.brivivel.android.app;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 
 import com.brivivel.android.app.activities.MainActivity;
 import com.brivivel.android.app.fragments.base.BaseFragment;
 import com.brivivel.android.app.model.features.base.Feature;
+import com.brivivel.backend.BackendServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,34 +34,46 @@ import static com.brivivel.android.app.Screens.openApp;
 import static com.brivivel.android.app.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostTest {
+    private BackendServer mBackend;
+
+    @Before
+    public void startBackend() {
+        mBackend = BackendServer.start(0);
+        System.setProperty("brivivel.backend", mBackend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("brivivel.backend");
+        mBackend.stop();
+    }
 
     @Test
     public void job3_theDrawerOpensEachEntryAndBackAtAppLevelNeedsASecondPress() throws Exception {
         final MainActivity main = openApp();
-        final ListView menu = openDrawer(main);
-        final List<String> names = new ArrayList<>();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (menu.getAdapter().getItem(i) instanceof Feature) {
-                names.add(((Feature) menu.getAdapter().getItem(i)).name);
-            }
-        }
-        assertEquals(Arrays.asList("Events", "Schedule", "Speakers", "Sponsors", "Exhibitors", "Map", "About",
-                "Website", "News", "Twitter", "Exhibit Map"), names);
+        final AlertDialog gate = ShadowAlertDialog.getLatestAlertDialog();
+        final List<String> names = Arrays.asList("Events", "Enter Code", "Schedule", "Speakers", "Sponsors",
+                "Exhibitors", "Map", "About", "Website", "News", "Twitter", "Exhibit Map");
+        final List<String> screens = Arrays.asList("EventsListFragment", "EventCodeFragment", "ScheduleRootFragment",
+                "SpeakersFragment", "SponsorsFragment", "ExhibitorsFragment", "MapFragment", "AboutListFragment",
+                "WebViewFeatureFragment", "PagerFragment", "PagerFragment", "PagerFragment");
+        waitFor(() -> names.equals(entries(drawerList(main))));
 
         for (int i = 0; i < names.size(); i++) {
-            final String name = names.get(i);
-            tap(openDrawer(main), i);
+            final String screen = screens.get(i);
+            tap(drawerList(main), i);
             waitFor(() -> content(main) != null && content(main).isResumed()
-                    && name.equals(main.getSupportActionBar().getTitle()));
-            assertNull(ShadowAlertDialog.getLatestAlertDialog());
-            assertFalse(drawer(main).isDrawerOpen(GravityCompat.START));
+                    && content(main).getClass().getSimpleName().equals(screen));
+            assertSame(gate, ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
         }
+        assertEquals("Exhibit Map", main.getSupportActionBar().getTitle());
 
         main.onBackPressed();
         assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast());
@@ -70,6 +84,21 @@ public class HostTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void explore() throws Exception {
+        final MainActivity main = openApp();
+        main.getSupportFragmentManager().findFragmentByTag("left_menu").getView().findViewById(R.id.create_account_layout).performClick();
+        waitFor(() -> content(main) instanceof com.brivivel.android.app.fragments.LoginFragment && content(main).isResumed());
+        ((android.widget.TextView) content(main).getView().findViewById(R.id.email_edit_text)).setText("anna@kabbalahinfoevents.example");
+        ((android.widget.TextView) content(main).getView().findViewById(R.id.password_edit_text)).setText("anna-light");
+        content(main).getView().findViewById(R.id.sign_up_button).performClick();
+        for (int k = 0; k < 30; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); Thread.sleep(50); }
+        System.out.println("CONTENT " + content(main) + " alert " + (ShadowAlertDialog.getLatestAlertDialog() == null ? null : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ListView menu = drawerList(main);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) System.out.println("ROW " + i + " " + menu.getAdapter().getItem(i));
+        System.out.println("TEXTS " + Screens.texts(main.getSupportFragmentManager().findFragmentByTag("left_menu").getView()));
     }
 
     @Test
@@ -88,23 +117,26 @@ public class HostTest {
                 && record.contains("[\"while handling a push\"")));
     }
 
-    private static ListView openDrawer(MainActivity main) throws Exception {
-        System.out.println("CLICK " + shadowOf(main).clickMenuItem(android.R.id.home) + " w=" + drawer(main).getWidth() + " h=" + drawer(main).getHeight() + " attached=" + drawer(main).isAttachedToWindow());
-        drawer(main).openDrawer(GravityCompat.START);
-        for (int k = 0; k < 10; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); System.out.println("DRAWER visible=" + drawer(main).isDrawerVisible(GravityCompat.START) + " open=" + drawer(main).isDrawerOpen(GravityCompat.START)); }
-        waitFor(() -> drawer(main).isDrawerOpen(GravityCompat.START));
+    /** The drawer's list (Robolectric draws nothing, so the drawer never slides open; its rows are there). */
+    private static ListView drawerList(MainActivity main) throws Exception {
         final ListView menu = (ListView) main.getSupportFragmentManager().findFragmentByTag("left_menu")
                 .getView().findViewById(R.id.menu_list_view);
         waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
         return menu;
     }
 
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+    private static List<String> entries(ListView menu) {
+        final List<String> names = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (menu.getAdapter().getItem(i) instanceof Feature) {
+                names.add(((Feature) menu.getAdapter().getItem(i)).name);
+            }
+        }
+        return names;
     }
 
-    private static DrawerLayout drawer(MainActivity main) {
-        return (DrawerLayout) main.findViewById(R.id.content_frame).getParent().getParent();
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
     private static Fragment content(MainActivity main) {

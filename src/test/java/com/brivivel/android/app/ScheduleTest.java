@@ -6,9 +6,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
@@ -29,7 +29,9 @@ import com.brivivel.android.app.fragments.schedule.MyScheduleFragment;
 import com.brivivel.android.app.fragments.schedule.ScheduleFilteredByTracksFragment;
 import com.brivivel.android.app.fragments.schedule.ScheduleRootFragment;
 import com.brivivel.android.app.fragments.schedule.SessionFragment;
+import com.fasterxml.jackson.databind.JsonNode;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.brivivel.android.app.receivers")
 public class ScheduleTest {
+    @Rule
+    public final Backend mBackend = new Backend();
+
     private static final int LECTURES = 0xff1e88e5;
     private static final int WORKSHOPS = 0xff43a047;
 
@@ -137,8 +142,9 @@ public class ScheduleTest {
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         assertEquals(Instant.parse("2030-05-14T08:45:00Z").toEpochMilli(), alarm.triggerAtTime);
         assertTrue(shadowOf(alarm.operation).getSavedIntent().hasCategory("session-1"));
+        waitFor(() -> favorited("session-1", "15"));
         choose(sessionRow(day, "Study workshop"), R.id.remind_cancel_button);
-        waitFor(() -> ((TextView) sessionRow(day, "Study workshop").findViewById(R.id.title_text_view)).getCompoundDrawables()[0] != null);
+        waitFor(() -> saved(day, "Study workshop"));
         assertEquals(1, alarms(main).size());
 
         tap(main, menuItem(main, "My Schedule"));
@@ -197,8 +203,9 @@ public class ScheduleTest {
         SystemClock.setCurrentTimeMillis(Instant.parse("2030-05-14T08:50:00Z").toEpochMilli());
         final StickyListHeadersListView day = dayList((ViewPager) main.findViewById(R.id.pager));
         choose(sessionRow(day, "Opening lecture"), R.id.remind_in_15_min_button);
+        waitFor(() -> saved(day, "Opening lecture"));
         choose(sessionRow(day, "Study workshop"), R.id.remind_in_60_min_button);
-        waitFor(() -> alarms(main).size() == 1);
+        waitFor(() -> saved(day, "Study workshop") && alarms(main).size() == 1);
         assertEquals(Instant.parse("2030-05-14T10:00:00Z").toEpochMilli(), alarms(main).get(0).triggerAtTime);
         assertTrue(shadowOf(alarms(main).get(0).operation).getSavedIntent().hasCategory("session-2"));
     }
@@ -209,6 +216,23 @@ public class ScheduleTest {
         final View button = ((View) row.getParent()).findViewById(choice);
         waitFor(() -> button.isShown());
         button.performClick();
+    }
+
+    /** Whether the row shows the session as saved: the bookmark icon before its title. */
+    private static boolean saved(StickyListHeadersListView list, String title) {
+        return ((TextView) sessionRow(list, title).findViewById(R.id.title_text_view)).getCompoundDrawables()[0] != null;
+    }
+
+    /** Whether the backend's Keen collector got the "favorite" report of this session and lead. */
+    private boolean favorited(String session, String reminder) {
+        for (JsonNode report : mBackend.state("keen")) {
+            final JsonNode event = report.path("event");
+            if ("favorite".equals(event.path("action").asText()) && session.equals(event.path("objectId").asText())
+                    && reminder.equals(event.path("reminder").asText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static List<ShadowAlarmManager.ScheduledAlarm> alarms(MainActivity main) {

@@ -34,12 +34,11 @@ public class MainActivity extends BaseMainActivity {
         } else {
             mCanExit = true;
 
-            // The toast is created and shown only on the first attempt. Later attempts reuse it
-            // without showing it again.
+            // The toast is created on the first attempt and shown again on each later one.
             if (mExitToast == null) {
                 mExitToast = Toast.makeText(this, "Press again to exit", Toast.LENGTH_LONG);
-                mExitToast.show();
             }
+            mExitToast.show();
 
             // This Handler uses the current thread's looper and clears the flag after 2000 ms,
             // closing the double-press window.

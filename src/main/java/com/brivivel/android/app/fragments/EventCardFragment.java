@@ -388,11 +388,13 @@ public class EventCardFragment extends BaseAppFragment implements Injectable,
      * two entries sit above the event list.
      */
     private void openEvent() {
-        getBaseActivity().onBackPressed();
-        getBaseActivity().onBackPressed();
-        final Intent intent = new Intent(getActivity(), MainActivity.class);
+        // The first pop detaches this fragment, so the activity is held for the rest.
+        final BaseAppActivity activity = getBaseActivity();
+        activity.onBackPressed();
+        activity.onBackPressed();
+        final Intent intent = new Intent(activity, MainActivity.class);
         BaseAppActivity.putArgs(intent, appId, mEventId);
-        startActivity(intent);
+        activity.startActivity(intent);
     }
 
     private void checkInWithBadge(String badgeId, boolean isFirstTime) {

@@ -84,7 +84,8 @@ public class ReminderHelper {
             if (briefcase.isBriefcaseHidden() || briefcase.attrs.reminder == 0) {
                 ReminderReceiver.cancel(mContext, sessionId);
             } else if (session != null) {
-                ReminderReceiver.setAlarm(mContext, mAppId, briefcase.attrs.event, sessionId, session.title,
+                // The briefcase holds the stage id: the app's own id stands for the app, opened with no event.
+                ReminderReceiver.setAlarm(mContext, mAppId, mAppId.equals(briefcase.attrs.event) ? null : briefcase.attrs.event, sessionId, session.title,
                         applyTimeZone(session.startTime, timeZones.get(sessionId)), briefcase.attrs.reminder);
             }
         }

@@ -187,6 +187,18 @@ public abstract class BaseAppActivity extends BaseActivity {
         mHandler.post(mContentChanged);
     }
 
+    /**
+     * Image picks (from pickers nested in the content fragment) and crops (started from this
+     * activity) come back here; the content fragment gets them as sent and hands them on.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();

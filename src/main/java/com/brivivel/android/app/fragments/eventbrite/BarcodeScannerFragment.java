@@ -92,13 +92,13 @@ public class BarcodeScannerFragment extends BaseAppFragment
         super.onResume();
         // The camera and the hidden action bar are held only between onResume and onPause, which
         // undoes both.
-        getActivity().getActionBar().hide();
+        getBaseActivity().getSupportActionBar().hide();
         mScannerView.startCamera();
     }
 
     @Override
     public void onPause() {
-        getActivity().getActionBar().show();
+        getBaseActivity().getSupportActionBar().show();
         mScannerView.stopCamera();
         super.onPause();
     }

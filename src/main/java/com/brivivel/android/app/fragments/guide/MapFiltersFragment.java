@@ -11,6 +11,7 @@ import android.widget.ListView;
 import butterknife.InjectView;
 
 import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.adapters.MapGroupsAdapter;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.model.config.AppStageConfig;
@@ -199,14 +200,15 @@ public class MapFiltersFragment extends BaseAppFragment {
 
             boolean isList = getArguments().getBoolean(PARAM_IS_LIST);
             // Closes the filter screen first, then opens a list or map screen for the same feature
-            // with the chosen group ids.
-            getBaseActivity().onBackPressed();
+            // with the chosen group ids. Closing detaches this fragment, so the activity is kept.
+            BaseAppActivity activity = getBaseActivity();
+            activity.onBackPressed();
             if (isList) {
-                getBaseActivity().switchContent(MapListFragment.newInstance(getArguments().getString(PARAM_FEATURE_ID),
+                activity.switchContent(MapListFragment.newInstance(getArguments().getString(PARAM_FEATURE_ID),
                         getArguments().getString(PARAM_FEATURE_TITLE),
                         preSelected));
             } else {
-                getBaseActivity().switchContent(MapFragment.newInstance(getArguments().getString(PARAM_FEATURE_ID),
+                activity.switchContent(MapFragment.newInstance(getArguments().getString(PARAM_FEATURE_ID),
                         getArguments().getString(PARAM_FEATURE_TITLE),
                         preSelected));
             }

@@ -20,6 +20,7 @@ import com.brivivel.android.app.providers.HoustonProvider;
 import com.brivivel.android.app.ui.Source;
 import com.brivivel.android.app.utils.DataUtils;
 import com.brivivel.android.app.utils.Injectable;
+import com.brivivel.android.app.widget.PagerNavigator;
 import com.brivivel.android.app.widget.ProgressLayout;
 
 import java.util.Collections;
@@ -130,6 +131,7 @@ public class PagerFragment<Z extends PagenableItem & HasPriority,
                                         Collections.sort(feature.getItems(), new DataUtils.PriorityComparator());
 
                                         mViewPager.setAdapter(adapter);
+                                        ((PagerNavigator) mViewPager.getParent()).updaterUpdateed();
                                     } else {
                                         // A null list and an empty list both show the error state,
                                         // and no adapter is attached.
