@@ -245,7 +245,7 @@ final class WebEndpoints {
         SimpleDateFormat twitter = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
         twitter.setTimeZone(TimeZone.getTimeZone("UTC"));
         JsonNode u = user(state, t.get("user").asText());
-        String avatar = state.mUrl + "/social/avatar/tw-" + u.get("screen_name").asText() + ".png";
+        String avatar = state.mUrl + "/social/avatar/tw-" + u.get("screen_name").asText() + "_normal.png";   // twitter4j resizes at the "_"
         ObjectNode user = o("id", u.get("id"), "id_str", u.get("id").asText(), "name", u.get("name"),
                 "screen_name", u.get("screen_name"), "profile_image_url", avatar, "profile_image_url_https", avatar,
                 "created_at", twitter.format(SocialState.ms(u.get("created_at"))), "followers_count", 0, "friends_count", 0,

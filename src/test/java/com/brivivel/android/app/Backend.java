@@ -21,6 +21,11 @@ public class Backend extends ExternalResource {
         mServer.stop();
     }
 
+    /** Stops the backend before the test ends: the app then meets a server that is gone. */
+    public void stop() {
+        mServer.stop();
+    }
+
     /** What the backend stored (see BackendServer.state). */
     public JsonNode state(String what) {
         return mServer.state(what);

@@ -10,6 +10,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.fragments.base.BaseMapFragment;
 import com.brivivel.android.app.fragments.map.SupportMapFragment;
 import com.brivivel.android.app.model.features.items.Place;
@@ -168,8 +169,10 @@ public class MapFragment extends BaseMapFragment implements SupportMapFragment.O
         // it.
         if(isLaunchedFromGuide()) {
             Utils.launchedFromGuide(fragment);
-            getBaseActivity().onBackPressed();
-            getBaseActivity().switchContent(fragment);
+            // Going back detaches this fragment, so the activity is kept for the switch.
+            BaseAppActivity activity = getBaseActivity();
+            activity.onBackPressed();
+            activity.switchContent(fragment);
         } else {
             getBaseActivity().switchContent(fragment, false, false);
         }

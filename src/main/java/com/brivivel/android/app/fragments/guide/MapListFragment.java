@@ -11,6 +11,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.base.BaseAppActivity;
 import com.brivivel.android.app.adapters.guide.PlacesAdapter;
 import com.brivivel.android.app.annotations.AppStageId;
 import com.brivivel.android.app.fragments.base.BaseMapFragment;
@@ -168,8 +169,10 @@ public class MapListFragment extends BaseMapFragment implements
         // switched in with both flags false.
         if(isLaunchedFromGuide()) {
             Utils.launchedFromGuide(f);
-            getBaseActivity().onBackPressed();
-            getBaseActivity().switchContent(f);
+            // Going back detaches this fragment, so the activity is kept for the switch.
+            BaseAppActivity activity = getBaseActivity();
+            activity.onBackPressed();
+            activity.switchContent(f);
         } else {
             getBaseActivity().switchContent(f, false, false);
         }

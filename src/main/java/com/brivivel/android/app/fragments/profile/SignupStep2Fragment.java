@@ -19,7 +19,8 @@ import com.brivivel.android.app.fragments.base.BaseLoginFragment;
 import com.brivivel.android.app.utils.Utils;
 
 /**
- * Email sign-up form: checks the input locally and only then calls signupWithEmail.
+ * Email sign-up form: checks the input locally and only then calls signupWithEmail, or, when it
+ * links an email to the current profile (connect), loginWithEmail.
  */
 public class SignupStep2Fragment extends BaseLoginFragment {
     protected static final String CONNECT = "connect";
@@ -72,6 +73,8 @@ public class SignupStep2Fragment extends BaseLoginFragment {
         } else if (!password.equals(passwordRepleat)) {
             mPasswordRepeatEditText.setError("Passwords don't match");
             mPasswordRepeatEditText.requestFocus();
+        } else if (connect) {
+            loginWithEmail(email, password);
         } else {
             signupWithEmail(email, password);
         }
