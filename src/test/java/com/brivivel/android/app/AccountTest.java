@@ -238,7 +238,10 @@ public class AccountTest {
         final Switch messages = find(settings.getView().findViewById(R.id.private_messages_container), Switch.class).get(0);
         waitFor(() -> messages.isChecked());
         messages.performClick();
-        waitFor(() -> "true".equals(profile("anna").path("settings").path("disable_messaging").asText()));
+        // Until the app has stored the reloaded profile, a settings screen opened anew shows the old
+        // value and writes it back (ProfileSettingsFragment); logging out then races that write.
+        waitFor(() -> "true".equals(profile("anna").path("settings").path("disable_messaging").asText())
+                && main.getSharedPreferences("storate_kabbalahinfoevents", 0).getString("user_profile", "").contains("\"disable_messaging\":\"true\""));
         assertFalse(messages.isChecked());
 
         tap(settings, R.id.private_policy);

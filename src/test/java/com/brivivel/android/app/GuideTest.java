@@ -548,7 +548,7 @@ public class GuideTest {
         final ListView list = find(content(main).getView(), ListView.class).get(0);
         final Object before = list.getAdapter();
         find(main.getWindow().getDecorView(), SearchView.SearchAutoComplete.class).get(0).setText(query);
-        waitFor(() -> list.getAdapter() != before && list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != before && list.getAdapter() != null && !list.isLayoutRequested());
     }
 
     /** Taps the action bar item with this title. */

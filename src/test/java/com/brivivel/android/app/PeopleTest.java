@@ -274,9 +274,11 @@ public class PeopleTest {
         return list;
     }
 
+    /** The profile once its header shows the person (their posts below may show the name earlier). */
     private static View profile(MainActivity event, String name) throws Exception {
         waitFor(() -> content(event) instanceof AttendeeActivityFragment && content(event).isResumed()
-                && texts(content(event).getView()).contains(name));
+                && content(event).getView().findViewById(R.id.name_text_view).isShown()
+                && name.contentEquals(((TextView) content(event).getView().findViewById(R.id.name_text_view)).getText()));
         return content(event).getView();
     }
 

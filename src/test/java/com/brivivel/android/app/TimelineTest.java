@@ -501,7 +501,7 @@ public class TimelineTest {
             final int at = position(list, text);
             if (at >= list.getFirstVisiblePosition() && at <= list.getLastVisiblePosition()) {
                 row[0] = list.getChildAt(at - list.getFirstVisiblePosition());
-                return true;
+                return texts(row[0]).contains(text); // not yet, while the list still shows rows from before an update
             }
             list.setSelection(Math.max(at, 0));
             return false;

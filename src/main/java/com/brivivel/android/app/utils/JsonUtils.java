@@ -110,7 +110,10 @@ public class JsonUtils {
             }
 
             try {
-                return mSimpleDateFormat.parse(dateStr);
+                // SimpleDateFormat is not thread-safe, and loads parse on several threads.
+                synchronized (mSimpleDateFormat) {
+                    return mSimpleDateFormat.parse(dateStr);
+                }
             } catch (ParseException ex) {
                 // A parse failure is rethrown unchecked rather than as a Jackson exception.
                 throw new RuntimeException(ex);
