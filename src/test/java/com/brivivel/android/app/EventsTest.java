@@ -134,6 +134,9 @@ public class EventsTest {
         assertTrue(mBackend.state("attendees").toString().contains(
                 "\"profile\":\"profile-ben\",\"event\":\"event-protected\",\"badge\":\"badge-ben\",\"labels\":[],\"checkedIn\":true"));
 
+        // Once the drawer lists the event, the app has stored the new event list (a card opened while
+        // it is being stored keeps the old one: ReactivePersistanceEngine.getUpdatesFor).
+        waitFor(() -> rows((ListView) main.findViewById(R.id.menu_list_view)).contains("Members Evening"));
         final View members = openCard(main, "Members Evening");
         waitFor(() -> texts(members).contains("Open event"));
         members.findViewById(R.id.check_in_button).performClick();
