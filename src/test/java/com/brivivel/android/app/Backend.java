@@ -5,6 +5,12 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /** Starts the stand-in backend on a free loopback port for one test and points the app at it. */
 public class Backend extends ExternalResource {
     private BackendServer mServer;
@@ -19,6 +25,23 @@ public class Backend extends ExternalResource {
     protected void after() {
         System.clearProperty("brivivel.backend");
         mServer.stop();
+    }
+
+    /** Restarts the backend on a copy of its data in which each given text is replaced by the one after it. */
+    public void serve(String... textAndReplacement) throws IOException {
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server-data.json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < textAndReplacement.length; i += 2) {
+            if (!data.contains(textAndReplacement[i])) {
+                throw new AssertionError("the backend's data has no " + textAndReplacement[i]);
+            }
+            data = data.replace(textAndReplacement[i], textAndReplacement[i + 1]);
+        }
+        final File file = File.createTempFile("server-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+        mServer.stop();
+        mServer = BackendServer.start(0, file);
+        System.setProperty("brivivel.backend", mServer.url());
     }
 
     /** Stops the backend before the test ends: the app then meets a server that is gone. */

@@ -45,12 +45,10 @@ import com.brivivel.android.app.fragments.profile.SignupStep1Fragment;
 import com.brivivel.android.app.fragments.slidingmenu.SearchFragment;
 import com.brivivel.android.app.model.features.base.Feature;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
-import com.brivivel.backend.BackendServer;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,9 +65,7 @@ import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,14 +88,6 @@ public class GuideTest {
 
     @Rule
     public final Backend mBackend = new Backend();
-    private BackendServer mChanged;
-
-    @After
-    public void stopChanged() {
-        if (mChanged != null) {
-            mChanged.stop();
-        }
-    }
 
     @Test
     @Config(shadows = GuideBuild.class)
@@ -115,7 +103,7 @@ public class GuideTest {
     @Test
     @Config(shadows = GuideBuild.class)
     public void job3GuideDashboardGrid() throws Exception {
-        serve("\"homeType\": \"list\"", "\"homeType\": \"tile\"");
+        mBackend.serve("\"homeType\": \"list\"", "\"homeType\": \"tile\"");
         final MainActivity main = openApp();
         waitFor(() -> content(main) instanceof GuideDashboardFragment && texts(content(main).getView()).contains("Kabbalah Info Events"));
         final ViewPager pages = find(content(main).getView(), ViewPager.class).get(0);
@@ -255,7 +243,7 @@ public class GuideTest {
 
     @Test
     public void anExhibitMapThatCannotBeDownloadedShowsTheErrorState() throws Exception {
-        serve("{backend}/images/hall-a.png", "{backend}/nothing/hall-a.png");
+        mBackend.serve("{backend}/images/hall-a.png", "{backend}/nothing/hall-a.png");
         final MainActivity main = openApp();
         drawer(main, "Exhibit Map");
         waitFor(() -> texts(content(main).getView()).equals(Arrays.asList("Hall A", "Error")));
@@ -301,7 +289,7 @@ public class GuideTest {
 
     @Test
     public void job35FollowATwitterStream() throws Exception {
-        serve("\"query\": \"@kabbalahinfo\"", "\"query\": \"@kabbalahinfo\"}, {\"title\": \"Convention\", \"query\": \"winterconvention\"}, "
+        mBackend.serve("\"query\": \"@kabbalahinfo\"", "\"query\": \"@kabbalahinfo\"}, {\"title\": \"Convention\", \"query\": \"winterconvention\"}, "
                 + "{\"title\": \"Nobody\", \"query\": \"@nobody\"");
         final MainActivity main = openApp();
         drawer(main, "Twitter");
@@ -337,7 +325,7 @@ public class GuideTest {
 
     @Test
     public void aWebPageFeatureWithoutAWebViewShowsAnAlert() throws Exception {
-        serve("\"webview\": {", "\"other\": {");
+        mBackend.serve("\"webview\": {", "\"other\": {");
         final MainActivity main = openApp();
         drawer(main, "Website");
         final AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -375,17 +363,6 @@ public class GuideTest {
             @Direct
             boolean getBoolean(int id);
         }
-    }
-
-    /** Points the app at a second stand-in backend whose data has one text replaced. */
-    private void serve(String text, String replacement) throws Exception {
-        final String data = new String(Files.readAllBytes(Paths.get("stubs/server-data.json")), StandardCharsets.UTF_8);
-        assertTrue(data.contains(text));
-        final File file = File.createTempFile("server-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
-        mChanged = BackendServer.start(0, file);
-        System.setProperty("brivivel.backend", mChanged.url());
     }
 
     /** Logs in as Anna through the drawer's "Create profile" panel and opens her event from the drawer. */

@@ -27,7 +27,6 @@ import com.brivivel.android.app.fragments.settings.EventBadgeSettings;
 import com.brivivel.android.app.fragments.slidingmenu.GuideNotificationCenterFragment;
 import com.brivivel.android.app.fragments.slidingmenu.NotificationCenterFragment;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
-import com.brivivel.backend.BackendServer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -39,11 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -201,27 +197,25 @@ public class PeopleTest {
 
     @Test
     public void theProfileHidesSocialButtonsWhereNotAllowedAndSaysWhenItCanNotLoad() throws Exception {
-        final BackendServer backend = backend("\"twitter_connections\": true", "\"twitter_connections\": false");
-        try {
-            final MainActivity event = openEventAsAnna();
-            row(people(event), "Ben Mizrahi").performClick();
-            final View ben = profile(event, "Ben Mizrahi");
-            waitFor(() -> ben.findViewById(R.id.linked_in_button).getVisibility() == View.GONE);
-            assertTrue(ben.findViewById(R.id.send_message_button).isShown());
-            assertFalse(ben.findViewById(R.id.social_buttons_container).isShown());
+        // Ben also has a LinkedIn id, so his social row shows; Twitter connections are off.
+        mBackend.serve("\"twitter_connections\": true", "\"twitter_connections\": false",
+                "\"twitter\": \"tw-ben\"\n", "\"twitter\": \"tw-ben\", \"linkedin\": \"li-ben\"\n");
+        final MainActivity event = openEventAsAnna();
+        row(people(event), "Ben Mizrahi").performClick();
+        final View ben = profile(event, "Ben Mizrahi");
+        waitFor(() -> ben.findViewById(R.id.linked_in_button).isShown());
+        assertTrue(ben.findViewById(R.id.send_message_button).isShown());
+        assertFalse(ben.findViewById(R.id.twitter_button).isShown());
 
-            leftMenu(event).getView().findViewById(R.id.profile_container).performClick();
-            final View mine = profile(event, "Anna Katz");
-            waitFor(() -> mine.findViewById(R.id.send_message_button).getVisibility() == View.GONE);
-            assertFalse(mine.findViewById(R.id.social_buttons_container).isShown());
+        leftMenu(event).getView().findViewById(R.id.profile_container).performClick();
+        final View mine = profile(event, "Anna Katz");
+        waitFor(() -> mine.findViewById(R.id.send_message_button).getVisibility() == View.GONE);
+        assertFalse(mine.findViewById(R.id.social_buttons_container).isShown());
 
-            backend.stop();
-            row(people(event), "Dana Shapiro").performClick();
-            waitFor(() -> content(event) instanceof AttendeeActivityFragment
-                    && texts(content(event).getView()).contains("Can not load attendee details"));
-        } finally {
-            backend.stop();
-        }
+        mBackend.stop();
+        row(people(event), "Dana Shapiro").performClick();
+        waitFor(() -> content(event) instanceof AttendeeActivityFragment
+                && texts(content(event).getView()).contains("Can not load attendee details"));
     }
 
     @Test
@@ -450,17 +444,6 @@ public class PeopleTest {
             }
         }
         throw new AssertionError("no welcome post");
-    }
-
-    /** A backend for this test alone, from the seeded data with one change; the app is pointed at it. */
-    private static BackendServer backend(String from, String to) throws Exception {
-        final File data = File.createTempFile("server-data", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server-data.json")), "UTF-8")
-                .replace(from, to).getBytes("UTF-8"));
-        final BackendServer backend = BackendServer.start(0, data);
-        System.setProperty("brivivel.backend", backend.url());
-        return backend;
     }
 
     /** Another attendee acting on a phone of their own: signs in on a new device and calls one method in event-public. */

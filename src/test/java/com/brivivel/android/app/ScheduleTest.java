@@ -167,24 +167,52 @@ public class ScheduleTest {
     public void sessionReminderNotification() throws Exception {
         final MainActivity main = Screens.openApp();
         openSchedule(main);
-        choose(sessionRow(dayList((ViewPager) main.findViewById(R.id.pager)), "Opening lecture"), R.id.remind_in_30_min_button);
+        final StickyListHeadersListView day = dayList((ViewPager) main.findViewById(R.id.pager));
+        choose(sessionRow(day, "Opening lecture"), R.id.remind_in_30_min_button);
         waitFor(() -> alarms(main).size() == 1);
         final ShadowAlarmManager.ScheduledAlarm alarm = alarms(main).get(0);
         assertEquals(Instant.parse("2030-05-14T08:30:00Z").toEpochMilli(), alarm.triggerAtTime);
+        choose(sessionRow(day, "Study workshop"), R.id.remind_in_60_min_button);
+        waitFor(() -> alarms(main).size() == 2);
 
-        shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm);
+        for (ShadowAlarmManager.ScheduledAlarm fired : alarms(main)) {
+            shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).fireAlarm(fired);
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        final Notification notification = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification("reminder_session-1", 465);
-        assertEquals("Opening lecture in 30 minutes.", shadowOf(notification).getContentText());
-        assertEquals(main.getString(R.string.app_name), shadowOf(notification).getContentTitle());
+        // With both reminders showing, each tap opens its own session.
+        for (String[] reminder : new String[][]{{"session-1", "Opening lecture", "30"}, {"session-2", "Study workshop", "60"}}) {
+            final Notification notification = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getNotification("reminder_" + reminder[0], 465);
+            assertEquals(reminder[1] + " in " + reminder[2] + " minutes.", shadowOf(notification).getContentText());
+            assertEquals(main.getString(R.string.app_name), shadowOf(notification).getContentTitle());
 
-        final Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        final ModalEventActivity modal = Robolectric.buildActivity(ModalEventActivity.class, tap).setup().get();
-        waitFor(() -> {
-            final Fragment shown = modal.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-            return shown instanceof SessionFragment && shown.isResumed() && texts(shown.getView()).contains("Opening lecture");
-        });
+            final Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+            final ModalEventActivity modal = Robolectric.buildActivity(ModalEventActivity.class, tap).setup().get();
+            waitFor(() -> {
+                final Fragment shown = modal.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                return shown instanceof SessionFragment && shown.isResumed() && texts(shown.getView()).contains(reminder[1]);
+            });
+        }
+    }
+
+    @Test
+    public void aSessionInTwoTickedTracksIsListedOnce() throws Exception {
+        mBackend.serve("\"endTime\": \"2030-05-15T11:00:00.000000+0000\",\n                  \"track\": [\n                    \"track-1\"",
+                "\"endTime\": \"2030-05-15T11:00:00.000000+0000\",\n                  \"track\": [\n                    \"track-1\", \"track-2\"");
+        final MainActivity main = Screens.openApp();
+        openSchedule(main);
+        tap(main, menuItem(main, "Tracks"));
+        final AlertDialog tracks = ShadowAlertDialog.getLatestAlertDialog();
+        final ListView trackList = find(tracks.getWindow().getDecorView(), ListView.class).get(0);
+        trackList.getChildAt(0).performClick();
+        trackList.getChildAt(1).performClick();
+        tracks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> content(main) instanceof ScheduleFilteredByTracksFragment && content(main).isResumed());
+        final StickyListHeadersListView filtered = find(content(main).getView(), StickyListHeadersListView.class).get(0);
+        waitFor(() -> filtered.getAdapter() != null);
+        assertEquals(Arrays.asList("Opening lecture, 9:00 AM - 10:00 AM, Main hall " + LECTURES,
+                "Study workshop, 11:00 AM - 12:30 PM, Room 2 " + WORKSHOPS,
+                "Questions and answers, 10:00 AM - 11:00 AM, Main hall " + LECTURES), rows(filtered));
     }
 
     @Test

@@ -235,19 +235,21 @@ public class TimelineTest {
     public void job15_hideUnhideAndReport() throws Exception {
         final MainActivity event = openEventAs("anna");
         final ListView list = list(event);
-        row(list, WELCOME).findViewById(R.id.moreButton).performClick();
-        choose("Hide");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals(Arrays.asList("Content Hidden", "This content is hidden and no longer visible to other users.", "OK"),
-                texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> row(list, WELCOME).findViewById(R.id.hidden_layout).isShown());
-        assertEquals("owner", stored(WELCOME).path("hidden").path("by").asText());
+        for (int round = 1; round <= 2; round++) {   // the open Timeline keeps following each change
+            row(list, WELCOME).findViewById(R.id.moreButton).performClick();
+            choose("Hide");
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertEquals(Arrays.asList("Content Hidden", "This content is hidden and no longer visible to other users.", "OK"),
+                    texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> row(list, WELCOME).findViewById(R.id.hidden_layout).isShown());
+            assertEquals("owner", stored(WELCOME).path("hidden").path("by").asText());
 
-        row(list, WELCOME).findViewById(R.id.moreButton).performClick();
-        choose("Unide");
-        waitFor(() -> !row(list, WELCOME).findViewById(R.id.hidden_layout).isShown());
-        assertFalse(stored(WELCOME).path("hidden").path("status").asBoolean());
+            row(list, WELCOME).findViewById(R.id.moreButton).performClick();
+            choose("Unide");
+            waitFor(() -> !row(list, WELCOME).findViewById(R.id.hidden_layout).isShown());
+            assertFalse(stored(WELCOME).path("hidden").path("status").asBoolean());
+        }
 
         row(list, NOTES).findViewById(R.id.moreButton).performClick();
         choose("Mark as Inappropriate");
@@ -276,6 +278,7 @@ public class TimelineTest {
         final ListView list = list(event);
         final String caption = "New study books at the Light Books stand";
         assertTrue(texts(row(list, caption)).containsAll(Arrays.asList("Light Books", "Gold", "Visit")));
+        waitFor(() -> event.getSharedPreferences("storate_kabbalahinfoevents_event-public", 0).getString("sponsor_ads", "").contains(caption));
         row(list, caption).findViewById(R.id.button).performClick();
         final Intent browser = shadowOf(event).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

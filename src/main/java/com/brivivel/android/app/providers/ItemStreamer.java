@@ -69,7 +69,7 @@ public final class ItemStreamer<I extends Identifiable, T extends Streamable<I>>
         final Observable<List<I>> initialMessages = transform(initialMessages())
                 .take(initialCount).toList().cache();
 
-        // RxJava 1.0.4's scan holds its seed back until the first action, so the seed goes first here.
+        // RxJava 1.0.13's scan holds its seed back until the first action, so the seed goes first here.
         final Observable<Observable<List<I>>> tmp =
                 actionsQueue.scan(initialMessages, (previous, action) -> previous.switchMap(vec -> applyAction(vec, action)).cache())
                         .skip(1).startWith(initialMessages);

@@ -45,8 +45,8 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         final SessionFragment sessionFragment = SessionFragment.newInstance(sessionId);
         final Intent activityIntent = ModalEventActivity.intent(context, appId, eventId, sessionFragment);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every reminder shares one activity
-        // PendingIntent; a later reminder overwrites the extras of an earlier one still showing.
+        // The session category makes each session's activity PendingIntent its own, as for the alarm.
+        activityIntent.addCategory(sessionId);
         final PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -105,10 +105,9 @@ public class ScheduleFilteredByTracksFragment extends BaseAppFragment implements
                                 for (Day day : scheduleFeature.days) {
                                     for (Track track : tracks) {
                                         for (Session session : day.sessions) {
-                                            // A session is added once for each selected track it
-                                            // contains, so a session in two selected tracks
-                                            // appears twice.
-                                            if (session.track.contains(track.id)) {
+                                            // A session in several selected tracks is added once,
+                                            // for the first of them.
+                                            if (session.track.contains(track.id) && !sessions.contains(session)) {
                                                 sessions.add(session);
                                             }
                                         }
