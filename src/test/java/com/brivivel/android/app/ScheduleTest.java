@@ -82,17 +82,8 @@ public class ScheduleTest {
         waitFor(() -> rows(day).size() == 1);
         assertEquals("Study workshop, 11:00 AM - 12:30 PM, Room 2 " + WORKSHOPS, rows(day).get(0));
 
-        tap(main, menuItem(main, "Tracks"));
-        final AlertDialog tracks = ShadowAlertDialog.getLatestAlertDialog();
-        final ListView trackList = find(tracks.getWindow().getDecorView(), ListView.class).get(0);
-        assertEquals(Arrays.asList("[Lectures]", "[Workshops]"), Arrays.asList(texts(row(trackList, 0)).toString(), texts(row(trackList, 1)).toString()));
-        trackList.getChildAt(0).performClick();
-        tracks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> content(main) instanceof ScheduleFilteredByTracksFragment && content(main).isResumed());
-        final StickyListHeadersListView filtered = find(content(main).getView(), StickyListHeadersListView.class).get(0);
-        waitFor(() -> filtered.getAdapter() != null);
         assertEquals(Arrays.asList("Opening lecture, 9:00 AM - 10:00 AM, Main hall " + LECTURES,
-                "Questions and answers, 10:00 AM - 11:00 AM, Main hall " + LECTURES), rows(filtered));
+                "Questions and answers, 10:00 AM - 11:00 AM, Main hall " + LECTURES), rows(filterByTracks(main, 0)));
     }
 
     @Test
@@ -201,18 +192,9 @@ public class ScheduleTest {
                 "\"endTime\": \"2030-05-15T11:00:00.000000+0000\",\n                  \"track\": [\n                    \"track-1\", \"track-2\"");
         final MainActivity main = Screens.openApp();
         openSchedule(main);
-        tap(main, menuItem(main, "Tracks"));
-        final AlertDialog tracks = ShadowAlertDialog.getLatestAlertDialog();
-        final ListView trackList = find(tracks.getWindow().getDecorView(), ListView.class).get(0);
-        trackList.getChildAt(0).performClick();
-        trackList.getChildAt(1).performClick();
-        tracks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> content(main) instanceof ScheduleFilteredByTracksFragment && content(main).isResumed());
-        final StickyListHeadersListView filtered = find(content(main).getView(), StickyListHeadersListView.class).get(0);
-        waitFor(() -> filtered.getAdapter() != null);
         assertEquals(Arrays.asList("Opening lecture, 9:00 AM - 10:00 AM, Main hall " + LECTURES,
                 "Study workshop, 11:00 AM - 12:30 PM, Room 2 " + WORKSHOPS,
-                "Questions and answers, 10:00 AM - 11:00 AM, Main hall " + LECTURES), rows(filtered));
+                "Questions and answers, 10:00 AM - 11:00 AM, Main hall " + LECTURES), rows(filterByTracks(main, 0, 1)));
     }
 
     @Test
@@ -236,6 +218,22 @@ public class ScheduleTest {
         waitFor(() -> saved(day, "Study workshop") && alarms(main).size() == 1);
         assertEquals(Instant.parse("2030-05-14T10:00:00Z").toEpochMilli(), alarms(main).get(0).triggerAtTime);
         assertTrue(shadowOf(alarms(main).get(0).operation).getSavedIntent().hasCategory("session-2"));
+    }
+
+    /** Ticks the tracks at these positions in the "Tracks" dialog (Lectures, Workshops); returns the filtered list. */
+    private static StickyListHeadersListView filterByTracks(MainActivity main, int... ticked) throws Exception {
+        tap(main, menuItem(main, "Tracks"));
+        final AlertDialog tracks = ShadowAlertDialog.getLatestAlertDialog();
+        final ListView trackList = find(tracks.getWindow().getDecorView(), ListView.class).get(0);
+        assertEquals(Arrays.asList("[Lectures]", "[Workshops]"), Arrays.asList(texts(row(trackList, 0)).toString(), texts(row(trackList, 1)).toString()));
+        for (int position : ticked) {
+            trackList.getChildAt(position).performClick();
+        }
+        tracks.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> content(main) instanceof ScheduleFilteredByTracksFragment && content(main).isResumed());
+        final StickyListHeadersListView filtered = find(content(main).getView(), StickyListHeadersListView.class).get(0);
+        waitFor(() -> filtered.getAdapter() != null);
+        return filtered;
     }
 
     /** A long press on the row, then a tap on one of the choices it offers. */
