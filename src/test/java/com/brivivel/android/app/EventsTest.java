@@ -30,14 +30,11 @@ import com.brivivel.android.app.fragments.eventbrite.EventbriteLoginFragment;
 import com.brivivel.android.app.fragments.profile.SignupStep1Fragment;
 import com.brivivel.android.app.fragments.settings.AppSettingsFragment;
 import com.brivivel.android.app.fragments.settings.EventBadgeSettings;
-import com.brivivel.backend.BackendServer;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +44,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import static com.brivivel.android.app.Screens.find;
 import static com.brivivel.android.app.Screens.texts;
@@ -69,7 +64,6 @@ public class EventsTest {
 
     @Rule
     public final Backend mBackend = new Backend();
-    private BackendServer mChangedBackend;
 
     @Test
     public void browseAndSearchTheEventDirectory() throws Exception {
@@ -192,7 +186,7 @@ public class EventsTest {
 
     @Test
     public void aTicketThatIsNotFoundOrAlreadyUsedIsRefused() throws Exception {
-        backendWith(data -> ((ObjectNode) data.path("tickets").get(0)).put("usedBy", "profile-anna"));
+        mBackend.serve(data -> ((ObjectNode) data.path("tickets").get(0)).put("usedBy", "profile-anna"));
         final MainActivity main = Screens.openApp();
         shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         logIn(main, "ben");
@@ -216,7 +210,7 @@ public class EventsTest {
 
     @Test
     public void aSingleEventAppWhoseTicketingRequiresLoginAsksForTheTicketFromTheSplash() throws Exception {
-        backendWith(data -> {
+        mBackend.serve(data -> {
             final ArrayNode events = (ArrayNode) data.path("events");
             events.insert(0, events.remove(3));
             ((ObjectNode) data.path("application").path("data")).put("capacity", "single")
@@ -292,25 +286,6 @@ public class EventsTest {
         content(main).getView().findViewById(R.id.sign_up_button).performClick();
         waitFor(() -> content(main) instanceof AppSettingsFragment && content(main).isResumed());
         openDrawerEntry(main, "Events");
-    }
-
-    /** Starts the stand-in backend on a changed copy of its data and points the app at it for this test. */
-    private void backendWith(Consumer<ObjectNode> change) throws Exception {
-        final ObjectMapper mapper = new ObjectMapper();
-        final ObjectNode data = (ObjectNode) mapper.readTree(new File("stubs/server-data.json"));
-        change.accept(data);
-        final File file = File.createTempFile("server-data", ".json");
-        file.deleteOnExit();
-        mapper.writeValue(file, data);
-        mChangedBackend = BackendServer.start(0, file);
-        System.setProperty("brivivel.backend", mChangedBackend.url());
-    }
-
-    @After
-    public void stopChangedBackend() {
-        if (mChangedBackend != null) {
-            mChangedBackend.stop();
-        }
     }
 
     private static View openCard(MainActivity main, String name) throws Exception {
