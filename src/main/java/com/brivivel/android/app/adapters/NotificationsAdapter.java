@@ -130,6 +130,7 @@ public class NotificationsAdapter extends ImmutableListCustomViewAdapter<Notific
             holder.smallIcon.setVisibility(View.GONE);
             // The small icon is hidden for announcements because recycled rows may still show a
             // story's like or comment badge.
+            Picasso.with(getContext()).cancelRequest(holder.mainIcon);
             holder.mainIcon.setImageResource(R.drawable.ic_alert);
         }
         holder.time.setText(Utils.getRelativeTimeSpanString(item.getTimeStamp().getTime()));
