@@ -30,8 +30,8 @@ public class DocumentsAdapter extends ImmutableListCustomViewAdapter<FileItem, D
             View view, ViewGroup viewGroup) {
         String name = item.name;
 
-        // Suffixes are compared in lower case, so "A.PDF" gets the pdf icon. Other extensions
-        // leave the icon unchanged, so a recycled row keeps the previous row's icon.
+        // Suffixes are compared in lower case, so "A.PDF" gets the pdf icon. Other extensions get
+        // the layout's default doc icon, so a recycled row does not keep the previous row's icon.
         if (name.toLowerCase().endsWith(".pdf")) {
             viewHolder.icon.setImageResource(R.drawable.ic_pdf);
         } else if (name.toLowerCase().endsWith(".ppt")) {
@@ -40,6 +40,8 @@ public class DocumentsAdapter extends ImmutableListCustomViewAdapter<FileItem, D
             viewHolder.icon.setImageResource(R.drawable.ic_doc);
         } else if (name.toLowerCase().endsWith(".docx")) {
             viewHolder.icon.setImageResource(R.drawable.ic_docx);
+        } else {
+            viewHolder.icon.setImageResource(R.drawable.ic_doc);
         }
 
         viewHolder.nameTextView.setText(item.name);
