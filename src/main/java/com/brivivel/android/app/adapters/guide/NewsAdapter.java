@@ -45,13 +45,17 @@ public class NewsAdapter extends ImmutableListCustomViewAdapter<RssFeed.RssEntry
             Utils.setupBackgroundResource(view, R.drawable.border_without_top);
         }
 
+        if (holder.target != null) {
+            Picasso.with(view.getContext()).cancelRequest(holder.target);
+            holder.target = null;
+        }
+
         if (!TextUtils.isEmpty(item.imageURL)) {
-            // The anonymous Target is held only weakly by Picasso, so it can be collected before
-            // loading ends and the image never appears. A load started for a recycled row can also
-            // finish after the row is rebound and set another entry's image.
+            // Picasso holds the Target only weakly, so the holder keeps it. A load still pending
+            // for a recycled row is cancelled above before the row is rebound.
             Picasso.with(view.getContext())
                     .load(item.imageURL)
-                    .into(new Target() {
+                    .into(holder.target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             if (bitmap.getWidth() > IMAGE_MIN_SIZE && bitmap.getHeight() > IMAGE_MIN_SIZE) {
@@ -64,6 +68,7 @@ public class NewsAdapter extends ImmutableListCustomViewAdapter<RssFeed.RssEntry
 
                         @Override
                         public void onBitmapFailed(Drawable drawable) {
+                            holder.photoImageView.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -93,6 +98,7 @@ public class NewsAdapter extends ImmutableListCustomViewAdapter<RssFeed.RssEntry
         @InjectView(R.id.time_text_view) TextView timeTextView;
         @InjectView(R.id.title_text_view) TextView titleTextView;
         @InjectView(R.id.description_text_view) TextView descriptionTextView;
+        Target target;
 
     }
 }
