@@ -213,8 +213,7 @@ public class SessionsAdapter
 
     /**
      * Rows with the same id share a sticky header. MY_SCHEDULE groups by UTC day of year, other
-     * modes by start hour. Day of year repeats across years, and getHours uses the default time
-     * zone while the header text uses UTC.
+     * modes by UTC start hour, the zone the header text uses. Day of year repeats across years.
      */
     @Override
     public long getHeaderId(int position) {
@@ -227,7 +226,9 @@ public class SessionsAdapter
                 headerId = mCalendar.get(Calendar.DAY_OF_YEAR);
                 break;
             default:
-                headerId = getItem(position).startTime.getHours();
+                mCalendar.setTimeZone(TimeZone.getTimeZone("UTC"));
+                mCalendar.setTime(getItem(position).startTime);
+                headerId = mCalendar.get(Calendar.HOUR_OF_DAY);
                 break;
         }
         return headerId;
@@ -242,8 +243,9 @@ public class SessionsAdapter
                 break;
             default:
                 // Truncates to the whole hour so every session in that hour gets the same label,
-                // e.g. 9:45 gives "9:00 AM". The calendar's zone may be UTC if MY_SCHEDULE ran
-                // before on the shared calendar.
+                // e.g. 9:45 gives "9:00 AM". Truncation is done in UTC, the zone the label is
+                // formatted in.
+                mCalendar.setTimeZone(TimeZone.getTimeZone("UTC"));
                 mCalendar.setTimeInMillis(session.startTime.getTime());
                 mCalendar.set(Calendar.MILLISECOND, 0);
                 mCalendar.set(Calendar.SECOND, 0);
