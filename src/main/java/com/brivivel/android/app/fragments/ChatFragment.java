@@ -181,6 +181,7 @@ public class ChatFragment extends BaseAppFragment implements Injectable {
         // Fires at once and then every 10 seconds, only while resumed.
         unsubscribeOnPause(
                 Observable.timer(0, 10, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(tick -> {
                             // Header rows are subtracted so the positions match adapter indexes.
                             int firstEl = mListView.getFirstVisiblePosition() - mListView.getHeaderViewsCount();
@@ -259,7 +260,7 @@ public class ChatFragment extends BaseAppFragment implements Injectable {
 
                                 // Sync real copy of current messages
                                 mReactiveDataFacade.updateChat(null, msg.getId(), -1);
-                            })
+                            }, ex -> Timber.e(ex, "chat send failed"))
             );
             // The input is cleared right away, before the send finishes, so on failure the text is
             // lost.
