@@ -269,10 +269,10 @@ public class EventCardFragment extends BaseAppFragment implements Injectable,
 
                                     // not attended & need login
                                     mCheckInButton.setOnClickListener(v -> {
-                                        // Unlike the regular branch, visibility is not
-                                        // null-guarded here. Request code 31 routes password
+                                        // As in the regular branch, a null visibility counts as
+                                        // not protected. Request code 31 routes password
                                         // results, and 42 routes Eventbrite login results.
-                                        if (eventCard.visibility.equals("protected")) {
+                                        if (Utils.nullSafe(() -> eventCard.visibility.equals("protected"), false)) {
                                             EventPasswordFragment f = EventPasswordFragment.newInstance(eventCard.eventCode, true, eventCard.ticketing.eventId);
                                             f.setTargetFragment(this, 31);
                                             getBaseActivity().switchContent(f);
@@ -410,8 +410,8 @@ public class EventCardFragment extends BaseAppFragment implements Injectable,
 
     /**
      * Shared check-in path. On the first response it refreshes the tuple list so cached cards
-     * update, reports the check-in, and opens the event. This subscription is not tied to the
-     * view's lifetime.
+     * update, reports the check-in, and opens the event while an activity exists. This
+     * subscription is not tied to the view's lifetime.
      */
     private void metaCheckin(Observable<String[]> checkinObs, boolean isFirstTime) {
         checkinObs
@@ -420,7 +420,9 @@ public class EventCardFragment extends BaseAppFragment implements Injectable,
                 .subscribe(
                         resp -> {
                             mKeenHelper.reportCheckin(mEventId, isFirstTime);
-                            openEvent();
+                            if (getActivity() != null) {
+                                openEvent();
+                            }
                         },
                         ex -> {
                             // The error may arrive after the fragment is detached, so the alert is
