@@ -54,6 +54,7 @@ public class EventCodeFragment extends BaseAppFragment implements Injectable {
         } else {
             unsubscribeOnDestroyView(
                     mReactiveDataFacade.getEventTuplesListUpdates()
+                            .take(1)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     new Action1<List<ReactiveDataFacade.EventCardTuple>>() {
