@@ -251,6 +251,18 @@ public class PhotoDetailsFragment extends BaseAppFragment implements Injectable 
     }
 
     @Override
+    public void onDestroyView() {
+        // Pages are not passed to destroyItem when the view goes away, so release them here.
+        for (int i = 0; i < mViewPager.getChildCount(); i++) {
+            Object tag = mViewPager.getChildAt(i).getTag();
+            if (tag instanceof Subscription) {
+                ((Subscription) tag).unsubscribe();
+            }
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Keeps two pages each side alive, so their subscriptions and images stay loaded.
