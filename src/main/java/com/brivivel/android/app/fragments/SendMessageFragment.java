@@ -315,19 +315,25 @@ public class SendMessageFragment extends BaseAppFragment implements Injectable {
     }
 
     /**
+     * Set while a box is ticked again after a successful login, so the listener does not start
+     * another login.
+     */
+    private boolean mRestoringSocialCheck;
+
+    /**
      * Ticking a box starts a login; the box is unticked at once and ticked again only after login
      * succeeds.
      */
     @OnCheckedChanged({R.id.twitter_checkbox, R.id.facebook_checkbox, R.id.linked_in_checkbox})
     protected void socialButtonChanged(final CheckBox checkbox, final boolean checked) {
-        if (checked) {
+        if (checked && !mRestoringSocialCheck) {
             final int buttonIndex = mSocialCheckboxes.indexOf(checkbox);
             final SocialNetwork socialNetwork = getSocialNetworkByIndex(buttonIndex);
 
             mProgressLayout.switchState(ProgressLayout.State.PROGRESS);
 
             // Fires this listener again with false, which the if above ignores. The later
-            // setChecked(true) re-enters with true and starts another login.
+            // setChecked(true) re-enters with true, which the flag makes the if above ignore.
             checkbox.setChecked(false);
 
             unsubscribeOnDestroyView(
@@ -335,7 +341,9 @@ public class SendMessageFragment extends BaseAppFragment implements Injectable {
                             .finallyDo(() -> mProgressLayout.switchState(ProgressLayout.State.CONTENT))
                             .subscribe(
                                     ok -> {
+                                        mRestoringSocialCheck = true;
                                         checkbox.setChecked(true);
+                                        mRestoringSocialCheck = false;
                                         // Bound to the fragment's lifetime rather than the view's,
                                         // so it outlives a view rebuild.
                                         unsubscribeOnDestroy(SocialManagerUtils.startSNcheckRoutine(getActivity(), socialNetwork, mReactiveDataFacade,
