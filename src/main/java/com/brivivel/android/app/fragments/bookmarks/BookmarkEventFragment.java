@@ -165,7 +165,7 @@ public class BookmarkEventFragment extends BaseAppFragment implements Injectable
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError((ex) -> Utils.userError(getActivity(),
                         ex, "Can not sync bookmarks", "briefcase sync error"))
-                .retry()
+                .retryWhen(errors -> errors.flatMap(e -> updates.take(1)))
                 .subscribe((Pair<Map<String, Integer>, Pair<AppConfigDetails, List<ReactiveDataFacade.EventCardTuple>>> mapConfigListTriple) -> {
                     // Every emission ends the refresh spinner, including ones not caused by a
                     // pull.
@@ -217,6 +217,8 @@ public class BookmarkEventFragment extends BaseAppFragment implements Injectable
         unsubscribeOnDestroyView(updates.switchMap((upd) ->  // restarting with sync on each update
                         bh.sync()
                                 .observeOn(AndroidSchedulers.mainThread())
+                                .doOnError(e -> Utils.userError(getActivity(), e, "Can not update bookmarks", "Briefcases sync error"))
+                                .onErrorResumeNext(Observable.empty())
                                 .finallyDo(() -> mSwipeRefreshLayout.setRefreshing(false))
         ).subscribe(ok -> Timber.d("breifcases synced"),
                 e -> Utils.userError(getActivity(), e, "Can not update bookmarks", "Briefcases sync error")));
