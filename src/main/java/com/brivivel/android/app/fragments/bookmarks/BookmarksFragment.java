@@ -132,12 +132,12 @@ public class BookmarksFragment extends BaseAppFragment {
             attendeeObs = mReactiveDataFacade.getAttendeeAllUpdates();
         }
 
-        // Only bookmarkable briefcase entries whose hidden flag is present and not set count. An
-        // entry with a null hidden field is left out, not treated as visible.
+        // Only bookmarkable briefcase entries whose hidden flag is not set count. An entry with a
+        // null hidden field is treated as visible.
         Observable<Set<String>> briefcaseIds = getBaseActivity().getBriefcaseHelper().getBriefcaseObservable()
                 .flatMap(briefcaseItems -> Observable.from(briefcaseItems)
                     .ofType(BookmarkableBriefcase.class)
-                    .filter(item -> item.hidden != null && !item.hidden.status)
+                    .filter(item -> item.hidden == null || !item.hidden.status)
                     .map(item -> item.getItemId())
                     .toList()
                     .map(ids -> new HashSet<>(ids))
