@@ -76,7 +76,7 @@ public class ExhibitorDetailsFragment extends BaseAppFragment implements Injecta
         unsubscribeOnDestroyView(getBaseActivity().getHoustonProvider().getApplicationConfig()
                 .subscribe(houstonApplicationConfig -> {
                     // Takes the first match across all exhibitor features. If none matches,
-                    // mExhibitor stays null and the dereferences below throw.
+                    // mExhibitor stays null and the details are not filled in.
                     List<ExhibitorsFeature> exhibitorsFeatures = houstonApplicationConfig.data.getFeaturesByClass(ExhibitorsFeature.class);
                     // The title comes from the feature that contains the exhibitor
                     features:
@@ -93,6 +93,10 @@ public class ExhibitorDetailsFragment extends BaseAppFragment implements Injecta
                     // null title earlier.
                     getBaseActivity().setupTitle(this);
 
+
+                    if (mExhibitor == null) {
+                        return;
+                    }
 
                     mWebView.loadDataWithBaseURL(null, mExhibitor.profile, "text/html", "utf-8", null);
 
