@@ -75,7 +75,7 @@ public class MapFiltersFragment extends BaseAppFragment {
                 .data.getFeatureById(getArguments().getString(PARAM_FEATURE_ID));
 
 
-        // With no groups, no adapter is set, and the Done action would then find no adapter.
+        // With no groups, no adapter is set, and the Done action just closes the screen.
         if (mapFeature != null && mapFeature.groups != null && mapFeature.groups.size() != 0) {
             // Only groups that own at least one place end up in the list. A place goes under every
             // group whose id matches its group id.
@@ -181,6 +181,10 @@ public class MapFiltersFragment extends BaseAppFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
             MapGroupsAdapter adapter = (MapGroupsAdapter) mListView.getAdapter();
+            if (adapter == null) {
+                getBaseActivity().onBackPressed();
+                return true;
+            }
             List<Group> groups = adapter.getItems();
 
             // With ALL checked, the screen just closes and no filtered map is opened.
