@@ -23,6 +23,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.TimeZone;
 
 import rx.functions.Action1;
 import rx.functions.Func0;
@@ -88,21 +89,22 @@ public class SchedulePagerFragment extends BaseAppFragment {
                                         return lhs.date.compareTo(rhs.date);
                                     }
                                 });
-                                // A new adapter is set on every config emission, so the pages are
-                                // rebuilt each time.
+                                // A new adapter is set on every config emission; pages are keyed by
+                                // day date so cached fragments match their days.
                                 mViewPager.setAdapter(new SchedulePagerAdapter(getActivity(), getChildFragmentManager(), scheduleFeature.id, daysNotEmpty));
 
                                 Calendar calendar = Calendar.getInstance();
                                 // Only the day of the year is compared, so a day with the same day
-                                // number in another year also matches. The calendar uses the
-                                // device time zone, while page titles are formatted in UTC.
+                                // number in another year also matches. Today is taken in the
+                                // device time zone, while day dates are read in UTC, as page titles are.
                                 int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
+                                Calendar dayCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                                 for (int i = 0; i < daysNotEmpty.size(); i++) {
                                     Day day = daysNotEmpty.get(i);
-                                    calendar.setTime(day.date);
+                                    dayCalendar.setTime(day.date);
                                     // Opens on the first day that matches today; with no match the
                                     // pager stays on page 0.
-                                    if (currentDay == calendar.get(Calendar.DAY_OF_YEAR)) {
+                                    if (currentDay == dayCalendar.get(Calendar.DAY_OF_YEAR)) {
                                         mViewPager.setCurrentItem(i);
                                         break;
                                     }
@@ -133,6 +135,11 @@ public class SchedulePagerFragment extends BaseAppFragment {
         @Override
         public int getCount() {
             return mDays.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return mDays.get(position).date.getTime();
         }
 
         @Override
