@@ -522,7 +522,7 @@ public class BadgePanelFragment extends BaseAppFragment
     public void onImagePickError(Throwable ex) {
         // Messages containing "cancel" in any letter case are treated as the user backing out and
         // are not reported.
-        if (!ex.getMessage().toLowerCase().contains("cancel")) {
+        if (ex.getMessage() == null || !ex.getMessage().toLowerCase().contains("cancel")) {
             Utils.userError(getActivity(), ex, "Sorry, image processing error", "Image uploading failed");
         }
     }
