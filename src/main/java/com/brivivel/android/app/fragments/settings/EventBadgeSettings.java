@@ -146,6 +146,8 @@ public class EventBadgeSettings extends BaseAppFragment implements Injectable {
                         }
 
                         transaction.commit();
+                    }, ex -> {
+                        Utils.userError(getActivity(), ex, "Something wrong", "load application config failed");
                     })
             );
         }
