@@ -181,10 +181,9 @@ public class GcmIntentService extends IntentService {
     }
 
     private void showSimpleNotification(String appName, String message, Intent intent, String tag) {
-        // Every simple notification shares request code ANNOUNCEMENT_NOTIFICATION_ID, and
-        // FLAG_UPDATE_CURRENT rewrites the extras of the existing PendingIntent, so an older
-        // unclicked notification opens with the newest intent's extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, ANNOUNCEMENT_NOTIFICATION_ID,
+        // The request code is derived from the tag, so FLAG_UPDATE_CURRENT only rewrites the
+        // extras of the PendingIntent belonging to the same tag.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, tag.hashCode(),
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -272,9 +271,8 @@ public class GcmIntentService extends IntentService {
         if (!TextUtils.isEmpty(messageId)) {
             final String badge = bundle.getString("f");
             // Chat text is expected as "name: text"; with no separator the whole message becomes
-            // the name and the text is empty. A null message would throw here, outside the try
-            // block.
-            String[] parts = message.split(": ");
+            // the name and the text is empty. A null message is treated as empty.
+            String[] parts = (message != null ? message : "").split(": ");
             final String name = parts[0];
             final String messageText = parts.length > 1 ? parts[1] : "";
             ObjectGraph objectGraph = BaseBrivivelApplication.getApp(this)
@@ -325,14 +323,18 @@ public class GcmIntentService extends IntentService {
                 final String iconUrl = message1.entry.fromBadge.attrs.icon;
 
                 // Synchronous Picasso load is allowed because onHandleIntent runs off the main
-                // thread; a load error throws into the catch, so the launcher fallback covers only
-                // a null result.
-                Bitmap icon = Picasso.with(this)
-                        .load(iconUrl)
-                        .transform(new CropSquareTransformation())
-                        .resizeDimen(android.R.dimen.notification_large_icon_width,
-                                android.R.dimen.notification_large_icon_width)
-                        .get();
+                // thread; a load error or a null result falls back to the launcher icon.
+                Bitmap icon = null;
+                try {
+                    icon = Picasso.with(this)
+                            .load(iconUrl)
+                            .transform(new CropSquareTransformation())
+                            .resizeDimen(android.R.dimen.notification_large_icon_width,
+                                    android.R.dimen.notification_large_icon_width)
+                            .get();
+                } catch (Exception e) {
+                    Timber.e(e, "fail to load chat icon");
+                }
 
                 if (icon == null) {
                     icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
@@ -356,9 +358,9 @@ public class GcmIntentService extends IntentService {
                 Intent intent = ModalEventActivity.intent(this, getString(R.string.builder_app_id), null, fragment);
 
 
-                // All chats share request code CHAT_NOTIFICATION_ID, so with FLAG_UPDATE_CURRENT
-                // the latest chat's intent is what any earlier chat notification opens.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, CHAT_NOTIFICATION_ID, intent,
+                // The request code is derived from the badge, so with FLAG_UPDATE_CURRENT only the
+                // same conversation's notification gets the latest intent.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, String.valueOf(badge).hashCode(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Timber.d("cooking notification");
