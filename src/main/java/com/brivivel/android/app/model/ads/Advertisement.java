@@ -70,9 +70,11 @@ public class Advertisement implements TimeLineItem {
         }
         long now = System.currentTimeMillis();
         final List<Date> datesToSort = new ArrayList<>();
-        for (Date date : moveTop.at) {
-            if (date.getTime() < now) {
-                datesToSort.add(date);
+        if (moveTop != null) {
+            for (Date date : moveTop.at) {
+                if (date.getTime() < now) {
+                    datesToSort.add(date);
+                }
             }
         }
         datesToSort.add(result);
