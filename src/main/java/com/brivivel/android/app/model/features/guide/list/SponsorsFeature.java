@@ -54,13 +54,15 @@ public class SponsorsFeature extends Feature implements HasItems<Sponsor>, Bookm
             if (sponsors != null) {
                 for (Sponsor sponsor : sponsors) {
                     if (sponsor.level != null) {
-                        // Each non-null id overwrites the one before, so the last non-null level
+                        // Each known level id overwrites the one before, so the last known level
                         // id decides processedLevel.
                         for (String levelId : sponsor.level) {
                             if (levelId != null) {
-                                // Throws NullPointerException if the id matches no level. Nothing
-                                // catches it here, so construction fails.
-                                sponsor.processedLevel = trackMap.get(levelId).name;
+                                // Ids that match no level are skipped.
+                                Level matched = trackMap.get(levelId);
+                                if (matched != null) {
+                                    sponsor.processedLevel = matched.name;
+                                }
                             }
                         }
                     }
