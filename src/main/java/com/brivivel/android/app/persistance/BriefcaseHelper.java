@@ -52,8 +52,8 @@ public class BriefcaseHelper {
 
         // Both lists are grouped by id and each group is reduced to its newest entry, so every id
         // appears once in the result. On equal timestamps the reducer keeps x, the entry seen
-        // first, which favours list one (the server list in sync). Group order, and so output
-        // order, follows the first appearance of each id.
+        // first, which favours list one (the server list in sync). The output order is not
+        // guaranteed to follow the first appearance of each id.
         final Observable<Observable<Briefcase>> latest = Observable.concat(
                 Observable.from(one),
                 Observable.from(two)
@@ -68,9 +68,9 @@ public class BriefcaseHelper {
                     }
                 }));
 
-        // Each group emits a single reduced briefcase; concatenating the groups and collecting
+        // Each group emits a single reduced briefcase; merging the groups and collecting
         // them gives one list. An empty input on both sides yields an empty list.
-        return Observable.concat(latest).toList();
+        return Observable.merge(latest).toList();
     }
 
     public synchronized void saveLocal(Briefcase briefcase) {
