@@ -71,7 +71,7 @@ public class HoustonProvider {
     private Observable<AppStageConfig> createAppObservable() {
         return Observable.concat(
                 // at subscription current saved config should be emitted
-                Observable.just(getSavedConfig())
+                Observable.defer(() -> Observable.just(getSavedConfig()))
                         .filter(config -> config != null),
                 // then all update requests should be emitted
                 Observable.merge(
