@@ -142,8 +142,10 @@ public class ReactivePersistanceEngine {
                                 // The memory cache and last-seen string are set before the write.
                                 // The preference-change listener then finds a match in getCached
                                 // and skips decoding.
-                                mMemoryCache.put(key, res);
-                                mLastSharedPrefValues.put(key, json);
+                                synchronized (mMemoryCache) {
+                                    mMemoryCache.put(key, res);
+                                    mLastSharedPrefValues.put(key, json);
+                                }
                                 // This retries synchronously until commit succeeds. It runs on the
                                 // writeHandler thread, so writes for all keys are serialized
                                 // there.
@@ -198,8 +200,10 @@ public class ReactivePersistanceEngine {
 
         // When the stored string matches the one last cached in memory, the in-memory object is
         // returned without decoding again.
-        if (prefStr.equals(mLastSharedPrefValues.get(key))) {
-            return Observable.just(mMemoryCache.get(key));
+        synchronized (mMemoryCache) {
+            if (prefStr.equals(mLastSharedPrefValues.get(key))) {
+                return Observable.just(mMemoryCache.get(key));
+            }
         }
         final String prefStrFinal = prefStr;
         return Async.start(new Func0<Object>() {
@@ -210,8 +214,10 @@ public class ReactivePersistanceEngine {
                     // last-seen string are refreshed together, so the check above can skip
                     // decoding next time.
                     Object prefsRes = mMapper.readValue(prefStrFinal, mPersistableItemMap.get(key).javaType);
-                    mMemoryCache.put(key, prefsRes);
-                    mLastSharedPrefValues.put(key, prefStrFinal);
+                    synchronized (mMemoryCache) {
+                        mMemoryCache.put(key, prefsRes);
+                        mLastSharedPrefValues.put(key, prefStrFinal);
+                    }
                     return prefsRes;
                 } catch (Exception e) {
                     Log.e(TAG, "error happend", e);
