@@ -143,9 +143,9 @@ public class DataUtils {
             sortedSponsors.data.put(level.name, new ArrayList<>());
             for (Sponsor sponsor : items) {
 
-              // Sponsors on several levels appear in each of those groups. getLevels() must not be
-              // null here, even though the check below allows for null.
-              if (sponsor.getLevels().contains(level.id)) {
+              // Sponsors on several levels appear in each of those groups. Sponsors with a null
+              // level list are skipped here and handled by the check below.
+              if (sponsor.getLevels() != null && sponsor.getLevels().contains(level.id)) {
                 sortedSponsors.data.get(level.name).add(sponsor);
               }
             }
@@ -257,9 +257,9 @@ public class DataUtils {
             sortedSpeakers.groups.add(group.name);
             sortedSpeakers.data.put(group.name, new ArrayList<>());
             for(Speaker speaker : items) {
-              // getGroup() must not be null for this check. A speaker in several groups is listed
-              // under each of them.
-              if (speaker.getGroup().contains(group.id)) {
+              // Speakers with a null group list are skipped here. A speaker in several groups is
+              // listed under each of them.
+              if (speaker.getGroup() != null && speaker.getGroup().contains(group.id)) {
                 sortedSpeakers.data.get(group.name).add(speaker);
               }
             }
@@ -345,9 +345,9 @@ public class DataUtils {
             sortedSpeakers.groups.add(group.name);
             sortedSpeakers.data.put(group.name, new ArrayList<>());
             for(Exhibitor exhibitor : items) {
-              // getCategories() must not be null here. Exhibitors in several categories repeat
-              // across sections.
-              if (exhibitor.getCategories().contains(group.id)) {
+              // Exhibitors with a null category list are skipped here. Exhibitors in several
+              // categories repeat across sections.
+              if (exhibitor.getCategories() != null && exhibitor.getCategories().contains(group.id)) {
                 sortedSpeakers.data.get(group.name).add(exhibitor);
               }
             }
@@ -425,9 +425,11 @@ public class DataUtils {
     Collections.sort(headers, (lhs, rhs) -> lhs.first.compareTo(rhs.first));
 
     for (Pair<Date, String> header : headers) {
-      sessionSortedData.groups.add(header.second);
-      // When header text repeats, put replaces the list, but the text is still added to groups
-      // more than once.
+      if (!sessionSortedData.groups.contains(header.second)) {
+        sessionSortedData.groups.add(header.second);
+      }
+      // When header text repeats, put replaces the still empty list, and the text is added to
+      // groups only once.
       sessionSortedData.data.put(header.second, new ArrayList<>());
     }
 
