@@ -106,8 +106,13 @@ public class FeaturesUtils {
                         feature.icon = OLD_ICONS.get(feature.icon);
                     }
                     try {
-                        resId = context.getResources().getIdentifier("icon_" + feature.icon,
+                        int found = context.getResources().getIdentifier("icon_" + feature.icon,
                                 "drawable", context.getPackageName());
+                        if (found != 0) {
+                            resId = found;
+                        } else {
+                            Timber.d("can't get icon for: " + feature);
+                        }
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                         Timber.d("can't get icon for: " + feature);
