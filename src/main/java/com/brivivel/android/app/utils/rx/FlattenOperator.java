@@ -18,8 +18,10 @@ public class FlattenOperator<T> implements Observable.Operator<T, List<T>> {
     @Override
     public Subscriber<? super List<T>> call(Subscriber<? super T> child) {
         PublishSubject<List<T>> lists = PublishSubject.create();
+        // The wrapper keeps unsafeSubscribe from starting the child a second time, which would
+        // double the child's first request.
         lists.concatMap(list -> Observable.from(list == null ? Collections.<T>emptyList() : list))
-                .unsafeSubscribe(child);
+                .unsafeSubscribe(Subscribers.wrap(child));
         Subscriber<List<T>> parent = Subscribers.from(lists);
         child.add(parent);
         return parent;
