@@ -70,7 +70,7 @@ public class BrivivelButton extends LinearLayout {
         if (bgColor != Color.RED) {
             // setBackgroundDrawableColor casts to GradientDrawable, so this resource must stay a
             // gradient or shape drawable.
-            mBackgroundDrawable = getResources().getDrawable(R.drawable.bg_brivivel_button);
+            mBackgroundDrawable = getResources().getDrawable(R.drawable.bg_brivivel_button).mutate();
             setBackgroundDrawableColor(bgColor);
             setBackgroundDrawable(mBackgroundDrawable);
         } else {
