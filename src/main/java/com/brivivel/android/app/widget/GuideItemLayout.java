@@ -58,6 +58,10 @@ public class GuideItemLayout extends LinearLayout {
             mMainHeight = mMain.getMeasuredHeight();
         }
 
+        if (mMainHeight == -1) {
+            return;
+        }
+
         // Both bookmark message views are forced to exactly the main content's height, so swapping
         // between the views keeps the row size.
         final int heightMeasureForChild =  MeasureSpec.makeMeasureSpec(mMainHeight, MeasureSpec.EXACTLY);
@@ -65,7 +69,7 @@ public class GuideItemLayout extends LinearLayout {
         mAddedToBookmarks.measure(widthMeasureSpec, heightMeasureForChild);
         // This layout's own height is pinned to the captured main height, whatever its children
         // measured.
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), heightMeasureForChild);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mMainHeight);
     }
 
     @Override
