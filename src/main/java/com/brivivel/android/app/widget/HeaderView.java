@@ -164,8 +164,8 @@ public class HeaderView extends FrameLayout {
                     Utils.darkerColor(color));
         }
 
-        // If any link in the icon, origin or cropUrl chain is missing, the result is "", which is
-        // then handed to Picasso as the URL.
+        // If any link in the icon, origin or cropUrl chain is missing, the result is "", and a null
+        // URL is then handed to Picasso, which shows the placeholder.
         final String imageUrl = Utils.nullSafe(new Func0<String>() {
             @Override
             public String call() {
@@ -174,7 +174,7 @@ public class HeaderView extends FrameLayout {
         }, "");
 
         String url = imageUrl.equals(getContext().getString(R.string.builder_header_image_url))
-                ? "file:///android_asset/header_image.png" : imageUrl;
+                ? "file:///android_asset/header_image.png" : imageUrl.isEmpty() ? null : imageUrl;
 
         Picasso.with(getContext())
                 .load(url)
@@ -226,7 +226,7 @@ public class HeaderView extends FrameLayout {
         }, "");
 
         String url = imageUrl.equals(getContext().getString(R.string.builder_header_image_url))
-                ? "file:///android_asset/header_image.png" : imageUrl;
+                ? "file:///android_asset/header_image.png" : imageUrl.isEmpty() ? null : imageUrl;
 
         Picasso.with(getContext())
                 .load(url)
@@ -344,12 +344,14 @@ public class HeaderView extends FrameLayout {
                     @Override
                     public void onSuccess() {
                         // The background change is posted to the view's queue instead of running
-                        // directly. The field is not null-checked inside the post, so a mode
-                        // change before the runnable runs can cause a NullPointerException.
+                        // directly. The field is null-checked inside the post, since a mode
+                        // change before the runnable runs can leave it null.
                         HeaderView.this.post(new Runnable() {
                             @Override
                             public void run() {
-                                mBannerImageView.setBackgroundColor(Color.TRANSPARENT);
+                                if (mBannerImageView != null) {
+                                    mBannerImageView.setBackgroundColor(Color.TRANSPARENT);
+                                }
                             }
                         });
                     }
@@ -398,7 +400,9 @@ public class HeaderView extends FrameLayout {
                         HeaderView.this.post(new Runnable() {
                             @Override
                             public void run() {
-                                mBannerImageView.setBackgroundColor(color);
+                                if (mBannerImageView != null) {
+                                    mBannerImageView.setBackgroundColor(color);
+                                }
                             }
                         });
                     }
