@@ -30,6 +30,7 @@ public class ProgressLayout extends RelativeLayout {
     private static final String KEY_SAVE_ORIGINAL_STATE = "ProgressLayout.KEY_SAVE_ORIGINAL_STATE";
     private static final String KEY_SAVE_STATE = "ProgressLayout.KEY_SAVE_STATE";
     private static final String KEY_SAVE_STATE_HIDE_MODE = "ProgressLayout.KEY_SAVE_STATE_HIDE_MODE";
+    private static final String KEY_SAVE_ERROR = "ProgressLayout.KEY_SAVE_ERROR";
 
     /**
      * Holds the children declared in XML, captured before the progress overlay is added. They are
@@ -100,6 +101,7 @@ public class ProgressLayout extends RelativeLayout {
         // restores to.
         bundle.putInt(KEY_SAVE_STATE, mState.ordinal());
         bundle.putInt(KEY_SAVE_STATE_HIDE_MODE, mHideMode.ordinal());
+        bundle.putString(KEY_SAVE_ERROR, mErrorTextView.getText().toString());
 
         return bundle;
     }
@@ -114,7 +116,7 @@ public class ProgressLayout extends RelativeLayout {
             mHideMode = HideMode.values()[bundle.getInt(KEY_SAVE_STATE_HIDE_MODE)];
             state = bundle.getParcelable(KEY_SAVE_ORIGINAL_STATE);
             super.onRestoreInstanceState(state);
-            switchState(mState);
+            switchState(mState, bundle.getString(KEY_SAVE_ERROR));
         }
         Log.d(TAG, "onRestoreInstanceState: " + mState);
     }
