@@ -233,7 +233,7 @@ public class BriefcaseHelper {
                 if (bookmarkable.getId().equals(followBriefcase.attrs.targetId)) {
                     // A follow entry marked hidden counts as not bookmarked, even though it is
                     // still stored.
-                    if (!briefcase.hidden.status) {
+                    if (!briefcase.isBriefcaseHidden()) {
                         return true; //NOT hidden
                     }
                 }
@@ -257,7 +257,7 @@ public class BriefcaseHelper {
             if (briefcase instanceof ScheduleBriefcase) {
                 ScheduleBriefcase scheduleBriefcase = (ScheduleBriefcase) briefcase;
                 if (session.getId().equals(scheduleBriefcase.attrs.session)) {
-                    if (!briefcase.hidden.status) {
+                    if (!briefcase.isBriefcaseHidden()) {
                         return true; //NOT hidden
                     }
                 }
