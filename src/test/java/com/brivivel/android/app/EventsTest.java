@@ -86,6 +86,16 @@ public class EventsTest {
     }
 
     @Test
+    public void anIconHeaderWithoutAnIconShowsThePlaceholder() throws Exception {
+        mBackend.serve(data -> ((ObjectNode) data.path("application").path("data").path("appearance"))
+                .put("header", "icon-color").remove("icon"));
+        final MainActivity main = Screens.openApp();
+        final View header = main.findViewById(R.id.banner);
+        waitFor(() -> header.findViewById(R.id.banner_image_view) != null
+                && ((ImageView) header.findViewById(R.id.banner_image_view)).getDrawable() != null);
+    }
+
+    @Test
     public void viewAnEventCard() throws Exception {
         final MainActivity main = Screens.openApp();
         logIn(main, "ben");

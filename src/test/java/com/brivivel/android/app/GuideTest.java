@@ -164,6 +164,15 @@ public class GuideTest {
     }
 
     @Test
+    public void aSponsorWithoutALevelIsListedAsUncategorized() throws Exception {
+        mBackend.serve("\"level\": [\n                \"level-silver\"\n              ],\n", "");
+        final MainActivity main = openApp();
+        drawer(main, "Sponsors");
+        waitFor(() -> texts(content(main).getView()).contains("Open Media"));
+        assertEquals("[Gold, Light Books, Uncategorized, Open Media]", texts(content(main).getView()).toString());
+    }
+
+    @Test
     public void job29BrowseExhibitors() throws Exception {
         final MainActivity main = openApp();
         drawer(main, "Exhibitors");

@@ -175,10 +175,16 @@ public class HostTest {
         final JsonNode outbox = mBackend.state("outbox");
         assertEquals(registrationId, outbox.get(1).get("devices").get(0).get("registrationId").asText());
 
+        // Dana writes to Anna too; Ben's notification still opens Ben's conversation.
+        final String dana = rpc(null, null, "device.register", "android", "1", "1", null).asText();
+        rpc(dana, null, "device.loginIntoProfile", "brivivel", "dana@kabbalahinfoevents.example", "dana-light");
+        rpc(dana, null, "chat.send", "badge-dana", "badge-anna", "See you at the lecture.");
+
         final Notification chat = deliver(main, outbox.get(0).get("data"), "badge-ben", GcmIntentService.CHAT_NOTIFICATION_ID);
         assertEquals("Ben Mizrahi", shadowOf(chat).getContentTitle());
         assertEquals("2 new messages", shadowOf(chat).getContentText());
-        assertTrue(tap(main, chat) instanceof ChatFragment);
+        deliver(main, mBackend.state("outbox").get(2).get("data"), "badge-dana", GcmIntentService.CHAT_NOTIFICATION_ID);
+        assertEquals("Ben Mizrahi", ((ChatFragment) tap(main, chat)).getTitle(main));
 
         final String reply = outbox.get(1).get("data").get("notify").asText();
         final Notification story = deliver(main, outbox.get(1).get("data"), reply, GcmIntentService.ANNOUNCEMENT_NOTIFICATION_ID);
