@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.adapters.ChatAdapter;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
+import com.brivivel.android.app.gcm.GcmIntentService;
 import com.brivivel.android.app.keen.KeenHelper;
 import com.brivivel.android.app.model.briefcase.ChatClearBriefcase;
 import com.brivivel.android.app.model.briefcase.ChatReadBriefcase;
@@ -217,9 +218,9 @@ public class ChatFragment extends BaseAppFragment implements Injectable {
         if (messages.size() >= 1 && isResumed()) {
             // The newest message is picked by Message's natural ordering, not by list position.
             Message lastReadMessage = Collections.max(messages);
-            // The notification is cancelled by tag (opponent badge id) and id 99, so both must
+            // The notification is cancelled by tag (opponent badge id) and chat id, so both must
             // match how it was posted.
-            mNotificationManager.cancel(mOponentBadgeId, 99);
+            mNotificationManager.cancel(mOponentBadgeId, GcmIntentService.CHAT_NOTIFICATION_ID);
             ChatReadBriefcase briefcaseEntry = new ChatReadBriefcase(lastReadMessage.getId(), mOponentBadgeId, mMyBadgeId);
             // Saved locally first. A failed remote save is only logged, and the local entry stays.
             getBaseActivity().getBriefcaseHelper().saveLocal(briefcaseEntry);
