@@ -45,10 +45,10 @@ public class SponsorsFeature extends Feature implements HasItems<Sponsor>, Bookm
     private void setupSponsorLevels() {
         if (levels != null) {
             // Maps level id to level. If ids repeat, the later level wins.
-            Map<String, Level> trackMap = new HashMap<>();
+            Map<String, Level> levelMap = new HashMap<>();
 
             for (Level level : levels) {
-                trackMap.put(level.id, level);
+                levelMap.put(level.id, level);
             }
 
             if (sponsors != null) {
@@ -59,7 +59,7 @@ public class SponsorsFeature extends Feature implements HasItems<Sponsor>, Bookm
                         for (String levelId : sponsor.level) {
                             if (levelId != null) {
                                 // Ids that match no level are skipped.
-                                Level matched = trackMap.get(levelId);
+                                Level matched = levelMap.get(levelId);
                                 if (matched != null) {
                                     sponsor.processedLevel = matched.name;
                                 }
