@@ -303,13 +303,13 @@ public class DataUtils {
   }
 
   public static SortedData<Exhibitor> sortExhibitors(List<Exhibitor> items, ExhibitorsFeature exhibitorsFeature) {
-    SortedData<Exhibitor> sortedSpeakers = new SortedData<>();
+    SortedData<Exhibitor> sortedExhibitors = new SortedData<>();
     // Same scheme again for exhibitors, grouped by company initial or by category.
     switch (exhibitorsFeature.sorting) {
 
       case "company":
-        sortedSpeakers.groups = new ArrayList<>();
-        sortedSpeakers.data = new HashMap<>();
+        sortedExhibitors.groups = new ArrayList<>();
+        sortedExhibitors.data = new HashMap<>();
         for (Exhibitor exhibitor : items) {
           String company;
           if (TextUtils.isEmpty(exhibitor.company)) {
@@ -317,22 +317,22 @@ public class DataUtils {
           } else {
             company = ("" + exhibitor.company.charAt(0)).toUpperCase();
           }
-          if (!sortedSpeakers.groups.contains(company)) {
-            sortedSpeakers.groups.add(company);
-            sortedSpeakers.data.put(company, new ArrayList<>());
+          if (!sortedExhibitors.groups.contains(company)) {
+            sortedExhibitors.groups.add(company);
+            sortedExhibitors.data.put(company, new ArrayList<>());
           }
-          sortedSpeakers.data.get(company).add(exhibitor);
+          sortedExhibitors.data.get(company).add(exhibitor);
         }
         //simple sorting for A-Z groups
-        Collections.sort(sortedSpeakers.groups);
+        Collections.sort(sortedExhibitors.groups);
         break;
 
       case "category":
-        sortedSpeakers.groups = new ArrayList<>();
-        sortedSpeakers.data = new HashMap<>();
+        sortedExhibitors.groups = new ArrayList<>();
+        sortedExhibitors.data = new HashMap<>();
         if (exhibitorsFeature.categories == null || exhibitorsFeature.categories.isEmpty()) {
-          sortedSpeakers.groups.add(MANUAL);
-          sortedSpeakers.data.put(MANUAL, items);
+          sortedExhibitors.groups.add(MANUAL);
+          sortedExhibitors.data.put(MANUAL, items);
         } else {
 
           List<com.brivivel.android.app.model.features.items.Group> groupsList = exhibitorsFeature.categories;
@@ -342,23 +342,23 @@ public class DataUtils {
 
           //fill groups with their exhibitors
           for (Group group : groupsList) {
-            sortedSpeakers.groups.add(group.name);
-            sortedSpeakers.data.put(group.name, new ArrayList<>());
+            sortedExhibitors.groups.add(group.name);
+            sortedExhibitors.data.put(group.name, new ArrayList<>());
             for(Exhibitor exhibitor : items) {
               // Exhibitors with a null category list are skipped here. Exhibitors in several
               // categories repeat across sections.
               if (exhibitor.getCategories() != null && exhibitor.getCategories().contains(group.id)) {
-                sortedSpeakers.data.get(group.name).add(exhibitor);
+                sortedExhibitors.data.get(group.name).add(exhibitor);
               }
             }
           }
 
           //add Uncategorized group with empty tag list
-          sortedSpeakers.groups.add("Uncategorized");
-          sortedSpeakers.data.put("Uncategorized", new ArrayList<>());
+          sortedExhibitors.groups.add("Uncategorized");
+          sortedExhibitors.data.put("Uncategorized", new ArrayList<>());
           for(Exhibitor exhibitor : items) {
             if (exhibitor.getCategories() == null || exhibitor.getCategories().isEmpty() || exhibitor.getCategories().get(0) == null) {
-              sortedSpeakers.data.get("Uncategorized").add(exhibitor);
+              sortedExhibitors.data.get("Uncategorized").add(exhibitor);
             }
           }
 
@@ -367,26 +367,26 @@ public class DataUtils {
         break;
 
       default:
-        sortedSpeakers.groups = new ArrayList<>();
-        sortedSpeakers.groups.add(MANUAL);
-        sortedSpeakers.data = new HashMap<>();
-        sortedSpeakers.data.put(MANUAL, items);
+        sortedExhibitors.groups = new ArrayList<>();
+        sortedExhibitors.groups.add(MANUAL);
+        sortedExhibitors.data = new HashMap<>();
+        sortedExhibitors.data.put(MANUAL, items);
     }
 
     //remove empty groups
-    for (String group : new ArrayList<>(sortedSpeakers.groups)) {
-      if (sortedSpeakers.data.get(group).isEmpty()) {
-        sortedSpeakers.data.remove(group);
-        sortedSpeakers.groups.remove(group);
+    for (String group : new ArrayList<>(sortedExhibitors.groups)) {
+      if (sortedExhibitors.data.get(group).isEmpty()) {
+        sortedExhibitors.data.remove(group);
+        sortedExhibitors.groups.remove(group);
       }
     }
 
     //sort items in groups
-    for (String group : sortedSpeakers.groups) {
-      Collections.sort(sortedSpeakers.data.get(group), new PriorityComparator(exhibitorsFeature.sorting));
+    for (String group : sortedExhibitors.groups) {
+      Collections.sort(sortedExhibitors.data.get(group), new PriorityComparator(exhibitorsFeature.sorting));
     }
 
-    return sortedSpeakers;
+    return sortedExhibitors;
   }
 
   /**
