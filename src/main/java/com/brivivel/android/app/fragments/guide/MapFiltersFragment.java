@@ -101,14 +101,13 @@ public class MapFiltersFragment extends BaseAppFragment {
                 preChecked = new ArrayList<>();
             }
 
-            // Despite its name, this flag stays true only when no group was preselected, and in
-            // that case ALL is checked below.
-            boolean allISChecked = true;
+            // Stays true only when no group was preselected, and in that case ALL is checked below.
+            boolean nonePreselected = true;
             for (Group group : groups) {
                 group.isChecked = preChecked.contains(group.id);
 
                 if (group.isChecked) {
-                    allISChecked = false;
+                    nonePreselected = false;
                 }
             }
 
@@ -122,7 +121,7 @@ public class MapFiltersFragment extends BaseAppFragment {
             adapter.setOnItemClickListener((object) -> onGroupClick((Group) object));
             mListView.setAdapter(adapter);
 
-            if (allISChecked) {
+            if (nonePreselected) {
                 onGroupClick(groups.get(0));
             }
         }
