@@ -100,11 +100,11 @@ public class NotificationsAdapter extends ImmutableListCustomViewAdapter<Notific
 
 
         if (item instanceof AbstractStory) {
-            AbstractStory item1 = (AbstractStory) item;
-            Badge badge = item1.entry.actor.badge;
-            boolean like = item1.entry.verb.equals("like");
+            AbstractStory story = (AbstractStory) item;
+            Badge badge = story.entry.actor.badge;
+            boolean like = story.entry.verb.equals("like");
             String action = like ? "liked" : "commented";
-            String what = item1.entry.target instanceof TimeLinePostContentEntry ? "post" : "photo";
+            String what = story.entry.target instanceof TimeLinePostContentEntry ? "post" : "photo";
             SpannableStringBuilder esb = new SpannableStringBuilder(badge.attrs.name);
             String whatsYourStory = String.format(" %s your %s", action, what);// TODO: use strings from resources
             esb.append(whatsYourStory);
@@ -125,8 +125,8 @@ public class NotificationsAdapter extends ImmutableListCustomViewAdapter<Notific
             holder.smallIcon.setBackgroundResource(like ? R.drawable.notification_like_circle : R.drawable.notification_reply_circle);
             holder.smallIcon.setVisibility(View.VISIBLE);
         } else if (item instanceof Announcement) {
-            Announcement item1 = (Announcement) item;
-            holder.text.setText(item1.entry.text);
+            Announcement announcement = (Announcement) item;
+            holder.text.setText(announcement.entry.text);
             holder.smallIcon.setVisibility(View.GONE);
             // The small icon is hidden for announcements because recycled rows may still show a
             // story's like or comment badge.
