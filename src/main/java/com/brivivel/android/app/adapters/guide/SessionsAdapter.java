@@ -44,7 +44,7 @@ public class SessionsAdapter
      * Shared by getHeaderId and getHeaderTime and mutated on each call, so those methods must run
      * on one thread.
      */
-    private Calendar mCalendar = Calendar.getInstance();
+    private Calendar mCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
     /**
      * Sessions currently in my schedule, rebuilt by onBookmarksNeedInvalidate and read by
      * bindSession for the bookmark icon.
@@ -226,7 +226,6 @@ public class SessionsAdapter
                 headerId = mCalendar.get(Calendar.DAY_OF_YEAR);
                 break;
             default:
-                mCalendar.setTimeZone(TimeZone.getTimeZone("UTC"));
                 mCalendar.setTime(getItem(position).startTime);
                 headerId = mCalendar.get(Calendar.HOUR_OF_DAY);
                 break;
@@ -243,9 +242,8 @@ public class SessionsAdapter
                 break;
             default:
                 // Truncates to the whole hour so every session in that hour gets the same label,
-                // e.g. 9:45 gives "9:00 AM". Truncation is done in UTC, the zone the label is
+                // e.g. 9:45 gives "9:00 AM". The calendar is in UTC, the zone the label is
                 // formatted in.
-                mCalendar.setTimeZone(TimeZone.getTimeZone("UTC"));
                 mCalendar.setTimeInMillis(session.startTime.getTime());
                 mCalendar.set(Calendar.MILLISECOND, 0);
                 mCalendar.set(Calendar.SECOND, 0);

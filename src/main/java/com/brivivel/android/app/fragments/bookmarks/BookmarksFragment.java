@@ -137,7 +137,7 @@ public class BookmarksFragment extends BaseAppFragment {
         Observable<Set<String>> briefcaseIds = getBaseActivity().getBriefcaseHelper().getBriefcaseObservable()
                 .flatMap(briefcaseItems -> Observable.from(briefcaseItems)
                     .ofType(BookmarkableBriefcase.class)
-                    .filter(item -> item.hidden == null || !item.hidden.status)
+                    .filter(item -> !item.isBriefcaseHidden())
                     .map(item -> item.getItemId())
                     .toList()
                     .map(ids -> new HashSet<>(ids))
