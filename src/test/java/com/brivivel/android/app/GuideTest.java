@@ -46,6 +46,7 @@ import com.brivivel.android.app.fragments.slidingmenu.SearchFragment;
 import com.brivivel.android.app.model.features.base.Feature;
 import com.brivivel.android.app.providers.ReactiveDataFacade;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
@@ -69,6 +70,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okio.ByteString;
 
@@ -210,6 +212,21 @@ public class GuideTest {
         final ModalEventActivity modal = Robolectric.buildActivity(ModalEventActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> texts(modal.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView())
                 .contains("david.cohen@kabbalahinfoevents.example"));
+    }
+
+    @Test
+    public void aSyncUploadsNoBookmarkThatAnEarlierSyncLoaded() throws Exception {
+        final MainActivity main = openApp();
+        drawer(main, "Speakers");
+        waitFor(() -> texts(content(main).getView()).contains("David Cohen"));
+        row(main, "David Cohen").performLongClick();
+        waitFor(() -> !main.getBriefcaseHelper().loadFromStorage().isEmpty());
+        main.getBriefcaseHelper().sync().timeout(15, TimeUnit.SECONDS).toBlocking().single();
+        final JsonNode saved = mBackend.state("briefcases").elements().next().path("follow:speaker-1");
+        for (int i = 0; i < 2; i++) {
+            main.getBriefcaseHelper().sync().timeout(15, TimeUnit.SECONDS).toBlocking().single();
+        }
+        assertEquals(saved, mBackend.state("briefcases").elements().next().path("follow:speaker-1"));
     }
 
     @Test

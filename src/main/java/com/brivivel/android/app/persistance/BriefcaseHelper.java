@@ -1,6 +1,7 @@
 package com.brivivel.android.app.persistance;
 
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.util.Pair;
 
 import com.brivivel.android.app.annotations.ForApplication;
@@ -133,10 +134,9 @@ public class BriefcaseHelper {
                         saveToStorage();
 
                         for (Briefcase bf : merged) {
-                            // Anything in the merged result that is not equal to a server item is
-                            // a local change and gets pushed back. This depends on Briefcase
-                            // equality.
-                            if (!loadedBriefcases.contains(bf)) {
+                            // A local change has no rev until the server gives it one, so only
+                            // those are pushed back, not items an earlier sync already loaded.
+                            if (!loadedBriefcases.contains(bf) && TextUtils.isEmpty(bf.rev)) {
                                 toSave.add(bf);
                             }
                         }
