@@ -69,6 +69,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -262,7 +263,7 @@ public class GuideTest {
         waitFor(() -> find(content(main).getView(), SubsamplingScaleImageView.class).get(0).isShown());
         assertEquals("[Hall A]", texts(content(main).getView()).toString());
         final String url = System.getProperty("brivivel.backend") + "/images/hall-a.png";
-        final File map = new File(main.getExternalFilesDir(null), ByteString.encodeUtf8(url).base64());
+        final File map = new File(main.getExternalFilesDir(null), ByteString.encodeUtf8(url).md5().hex());
         assertTrue(Arrays.equals(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes(),
                 Files.readAllBytes(map.toPath())));
     }
@@ -274,6 +275,15 @@ public class GuideTest {
         drawer(main, "Exhibit Map");
         waitFor(() -> texts(content(main).getView()).equals(Arrays.asList("Hall A", "Error")));
         assertFalse(find(content(main).getView(), SubsamplingScaleImageView.class).get(0).isShown());
+    }
+
+    @Test
+    public void anExhibitMapBehindALongSignedUrlIsShown() throws Exception {
+        mBackend.serve("{backend}/images/hall-a.png",
+                "{backend}/images/hall-a.png?signature=" + String.join("", Collections.nCopies(25, "0123456789")));
+        final MainActivity main = openApp();
+        drawer(main, "Exhibit Map");
+        waitFor(() -> find(content(main).getView(), SubsamplingScaleImageView.class).get(0).isShown());
     }
 
     @Test

@@ -66,9 +66,8 @@ public class ExhibitMapQueryFragment extends BaseQueryFragment {
                 tmpPath = getActivity().getFilesDir();
             }
 
-            // Base64 of the URL gives a stable per-URL file name, e.g. "abc" becomes "YWJj".
-            // Standard base64 can contain '/', which would be read as a path separator.
-            String fileName = ByteString.encodeUtf8(imageUrl).base64();
+            // The MD5 of the URL in hex gives a stable per-URL file name of fixed length.
+            String fileName = ByteString.encodeUtf8(imageUrl).md5().hex();
             File tmpFile = new File(tmpPath, fileName);
 
             Observable<String> observable;
