@@ -65,7 +65,11 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -284,6 +288,25 @@ public class GuideTest {
         final MainActivity main = openApp();
         drawer(main, "Exhibit Map");
         waitFor(() -> find(content(main).getView(), SubsamplingScaleImageView.class).get(0).isShown());
+    }
+
+    @Test
+    public void anExhibitMapWhoseDownloadBreaksOffLeavesNoFile() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\npartial".getBytes("US-ASCII"));
+                } catch (IOException e) {
+                    // the test has ended
+                }
+            }).start();
+            final String url = "http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort() + "/hall-a.png";
+            mBackend.serve("{backend}/images/hall-a.png", url);
+            final MainActivity main = openApp();
+            drawer(main, "Exhibit Map");
+            waitFor(() -> texts(content(main).getView()).equals(Arrays.asList("Hall A", "Error")));
+            assertFalse(new File(main.getExternalFilesDir(null), ByteString.encodeUtf8(url).md5().hex()).exists());
+        }
     }
 
     @Test

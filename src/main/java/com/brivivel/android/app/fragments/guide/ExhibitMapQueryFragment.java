@@ -109,8 +109,8 @@ public class ExhibitMapQueryFragment extends BaseQueryFragment {
                 response = call.execute();
                 if (response.isSuccessful()) {
                     BufferedSource bufferedSource = response.body().source();
-                    // Writes straight into the cache file. A failure mid-copy leaves a partial
-                    // file that the exists() check will later treat as cached.
+                    // Writes straight into the cache file. A failure mid-copy deletes it, so the
+                    // exists() check never takes a partial file as cached.
                     BufferedSink bufferedFileOutputStream = Okio.buffer(Okio.sink(tmpFile));
                     bufferedSource.readAll(bufferedFileOutputStream);
                     bufferedSource.close();
@@ -120,6 +120,7 @@ public class ExhibitMapQueryFragment extends BaseQueryFragment {
                     throw new RuntimeException("UnSuccessful response");
                 }
             } catch (IOException e) {
+                tmpFile.delete();
                 throw new RuntimeException(e);
             }
         }, Schedulers.io());
